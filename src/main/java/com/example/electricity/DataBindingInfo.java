@@ -1,0 +1,6 @@
+package com.example.electricity;
+
+/**
+ * Empty marker class with no members.
+ */
+public class DataBindingInfo {}

@@ -1,0 +1,7 @@
+package com.example.electricity.Model;
+
+/**
+ * Empty class with no fields.
+ */
+public class ScreenData {
+}

@@ -1,0 +1,949 @@
+package com.example.electricity.monitor;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.example.electricity.Model.Applist;
+import com.example.electricity.Model.JsonRootBean;
+import com.example.electricity.R;
+import com.example.electricity.activity.LoginActivity;
+import com.example.electricity.monitor.data.CompositeIndexBean;
+import com.example.electricity.monitor.data.LineChartBean;
+import com.example.electricity.util.LoadingDialog;
+import com.example.electricity.util.UserMgrService;
+import com.example.electricity.util.Utils;
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class HistoryMonitorFragment extends Fragment {
+
+    private static final String SP_TOKEN = "sp_token";
+
+    private List<Applist> incomeBeanList = new ArrayList<>();
+
+    private List<CompositeIndexBean> rdatetime = new ArrayList<>();
+    private List<CompositeIndexBean> voltagea = new ArrayList<>();
+    private List<CompositeIndexBean> voltageb = new ArrayList<>();
+    private List<CompositeIndexBean> voltagec = new ArrayList<>();
+    private List<CompositeIndexBean> residualcurrent = new ArrayList<>();
+    private List<CompositeIndexBean> electricitya = new ArrayList<>();
+    private List<CompositeIndexBean> electricityb = new ArrayList<>();
+    private List<CompositeIndexBean> electricityc = new ArrayList<>();
+    private List<CompositeIndexBean> temperaturea = new ArrayList<>();
+    private List<CompositeIndexBean> temperatureb = new ArrayList<>();
+    private List<CompositeIndexBean> temperaturec = new ArrayList<>();
+
+
+    private float minelectricitya;
+    private float maxelectricitya;
+    private float minelectricityb;
+    private float maxelectricityb;
+    private float minelectricityc;
+    private float maxelectricityc;
+
+    private float minvoltagea;
+    private float maxvoltagea;
+    private float minvoltageb;
+    private float maxvoltageb;
+    private float minvoltagec;
+    private float maxvoltagec;
+
+    private float mintemperaturea;
+    private float maxtemperaturea;
+    private float mintemperatureb;
+    private float maxtemperatureb;
+    private float mintemperaturec;
+    private float maxtemperaturec;
+
+    private float maxresidualcurrent;
+    private float minresidualcurrent;
+
+
+    private String maxvoltageaTime;
+    private String maxvoltagebTime;
+    private String maxvoltagecTime;
+    private String minvoltageaTime;
+    private String minvoltagebTime;
+    private String minvoltagecTime;
+
+    private String maxtemperatureaTime;
+    private String maxtemperaturebTime;
+    private String maxtemperaturecTime;
+    private String mintemperatureaTime;
+    private String mintemperaturebTime;
+    private String mintemperaturecTime;
+
+    private String maxresidualcurrentTime;
+    private String minresidualcurrentTime;
+
+    private String minelectricityaTime;
+    private String maxelectricityaTime;
+
+    private String minelectricitybTime;
+    private String maxelectricitybTime;
+
+    private String minelectricitycTime;
+    private String maxelectricitycTime;
+
+    private LineChart lineChart1;
+    private LineChartManager lineChartManager1;
+    private View view_mine;
+    private View view_shenzhen;
+    private View view_shanghai;
+
+    private LineChartBean lineChartBean;
+
+    private int devid;
+    public int whichIndex;
+
+    private TextView cl_shanghai;
+    private TextView cl_shenzhen;
+    private TextView cl_gem;
+    private Button currentButton;
+    private Button voltageButton;
+    private Button temperatureButton;
+    private Button temperatureButton2;
+    private Button selectdevButton;
+    private Button selectdateButton;
+    private String findDate;
+    private TextView tv_a, tv_b, tv_c;
+    private TextView tv_amax, tv_bmax, tv_cmax;
+    private TextView tv_amin, tv_bmin, tv_cmin;
+    private TextView tv_amaxtime, tv_bmaxtime, tv_cmaxtime;
+    private TextView tv_amintime, tv_bmintime, tv_cmintime;
+    private LoadingDialog loadingDialog;
+
+    public void swRefreshData(int deviceNo) {
+        this.whichIndex = deviceNo;
+        getElectricinfoouts(deviceNo);
+    }
+
+    public void refreshData(int whichProinces) {
+        if (whichProinces != whichIndex)
+            getElectricinfoouts(whichProinces);
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.history_monitor_layout, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        initView();
+        devid = -1;
+        whichIndex = 0;
+        getElectricinfoouts(0);
+        ListSort(incomeBeanList);
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    private static void ListSort(List<Applist> list) {
+        Collections.sort(list, new Comparator<Applist>() {
+            @Override
+            public int compare(Applist o1, Applist o2) {
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+                try {
+
+                    if (o1.getNewtime() > o2.getNewtime())
+                        return 1;
+                    if (o1.getNewtime() < o2.getNewtime())
+                        return -1;
+                    return 0;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return 0;
+            }
+        });
+    }
+
+    private void getMaxTimestamp() {
+        rdatetime.clear();
+        long newtime;
+        ListSort(incomeBeanList);
+        for (int i = 0; i < incomeBeanList.size(); i++) {
+            Applist p = incomeBeanList.get(i);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float pdata = p.getElectricitya();
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(pdata, Utils.timeStamp2Time(timestamp));
+            rdatetime.add(compositeRateBean);
+        }
+        Applist p = incomeBeanList.get(incomeBeanList.size() - 1);
+        newtime = p.getNewtime();
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        //最后一个时间戳
+        Calendar cal = Calendar.getInstance();
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DATE);
+        if (String.format("%04d-%02d-%02d", year, month, day).equals(findDate)) {
+            String endOfDay = findDate + " 23:59:59";
+
+            Date date = null;
+            try {
+                date = simpledateformat.parse(endOfDay);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            long ts = date.getTime();//一天最后的时间戳
+            while (newtime < ts) {
+                newtime += (60 * 3 * 1000);
+                String timestamp = String.valueOf(newtime);
+                float temp = 0;
+                CompositeIndexBean compositeRateBean = new CompositeIndexBean(temp, Utils.timeStamp2Time(timestamp));
+                rdatetime.add(compositeRateBean);
+            }
+        }
+    }
+
+    private void getElectricityData() {
+        electricitya.clear();
+        electricityb.clear();
+        electricityc.clear();
+
+        minelectricitya = 0;
+        maxelectricitya = 0;
+        minelectricityb = 0;
+        maxelectricityb = 0;
+        minelectricityc = 0;
+        maxelectricityc = 0;
+
+        minelectricityaTime = "";
+        maxelectricityaTime = "";
+        minelectricitybTime = "";
+        maxelectricitybTime = "";
+        minelectricitycTime = "";
+        maxelectricitycTime = "";
+
+        int j;
+
+        ListSort(incomeBeanList);
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getElectricitya();
+            if (j == 0) {
+                minelectricitya = vdata;
+                maxelectricitya = vdata;
+                maxelectricityaTime = timestamp;
+                minelectricityaTime = timestamp;
+            } else {
+                if (maxelectricitya < vdata) {
+                    maxelectricitya = vdata;
+                    maxelectricityaTime = timestamp;
+                }
+                if (minelectricitya > vdata) {
+                    minelectricitya = vdata;
+                    minelectricityaTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            electricitya.add(compositeRateBean);
+        }
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getElectricityb();
+            if (j == 0) {
+                minelectricityb = vdata;
+                maxelectricityb = vdata;
+                maxelectricitybTime = timestamp;
+                minelectricitybTime = timestamp;
+            } else {
+                if (maxelectricityb < vdata) {
+                    maxelectricityb = vdata;
+                    maxelectricitybTime = timestamp;
+                }
+                if (minelectricityb >= vdata) {
+                    minelectricityb = vdata;
+                    minelectricitybTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            electricityb.add(compositeRateBean);
+        }
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getElectricityc();
+            if (j == 0) {
+                minelectricityc = vdata;
+                maxelectricityc = vdata;
+                maxelectricitycTime = timestamp;
+                minelectricitycTime = timestamp;
+            } else {
+                if (maxelectricityc < vdata) {
+                    maxelectricityc = vdata;
+                    maxelectricitycTime = timestamp;
+                }
+                if (minelectricityc >= vdata) {
+                    minelectricityc = vdata;
+                    minelectricitycTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            electricityc.add(compositeRateBean);
+        }
+        tv_a.setText("A相电流");
+        tv_b.setText("B相电流");
+        tv_c.setText("C相电流");
+        tv_amax.setText("" + maxelectricitya + "A");
+        tv_amaxtime.setText("" + Utils.timeStamp2Time(maxelectricityaTime));
+        tv_amin.setText("" + minelectricitya + "A");
+        tv_amintime.setText("" + Utils.timeStamp2Time(minelectricityaTime));
+        tv_bmax.setText("" + maxelectricityb + "A");
+        tv_bmaxtime.setText("" + Utils.timeStamp2Time(maxelectricitybTime));
+        tv_bmin.setText("" + minelectricityb + "A");
+        tv_bmintime.setText("" + Utils.timeStamp2Time(minelectricitybTime));
+        tv_cmax.setText("" + maxelectricityc + "A");
+        tv_cmaxtime.setText("" + Utils.timeStamp2Time(maxelectricitycTime));
+        tv_cmin.setText("" + minelectricityc + "A");
+        tv_cmintime.setText("" + Utils.timeStamp2Time(minelectricitycTime));
+    }
+
+    private void getVoltageaData() {
+        ListSort(incomeBeanList);
+        voltagea.clear();
+        voltageb.clear();
+        voltagec.clear();
+
+        minvoltagea = 0;
+        maxvoltagea = 0;
+        minvoltageb = 0;
+        maxvoltageb = 0;
+        minvoltagec = 0;
+        maxvoltagec = 0;
+
+        minvoltageaTime = "";
+        minvoltagebTime = "";
+        minvoltagecTime = "";
+        maxvoltageaTime = "";
+        maxvoltagebTime = "";
+        maxvoltagecTime = "";
+
+        int j;
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getVoltagea();
+            if (j == 0) {
+                minvoltagea = vdata;
+                maxvoltagea = vdata;
+                minvoltageaTime = timestamp;
+                maxvoltageaTime = timestamp;
+            } else {
+                if (maxvoltagea < vdata) {
+                    maxvoltagea = vdata;
+                    maxvoltageaTime = timestamp;
+                }
+                if (minvoltagea > vdata) {
+                    minvoltagea = vdata;
+                    minvoltageaTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            voltagea.add(compositeRateBean);
+        }
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getVoltageb();
+            if (j == 0) {
+                minvoltageb = vdata;
+                maxvoltageb = vdata;
+                minvoltagebTime = timestamp;
+                maxvoltagebTime = timestamp;
+            } else {
+                if (maxvoltageb < vdata) {
+                    maxvoltageb = vdata;
+                    maxvoltagebTime = timestamp;
+                }
+                if (minvoltageb > vdata) {
+                    minvoltageb = vdata;
+                    minvoltagebTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            voltageb.add(compositeRateBean);
+        }
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getVoltagec();
+            if (j == 0) {
+                minvoltagec = vdata;
+                maxvoltagec = vdata;
+                minvoltagecTime = timestamp;
+                maxvoltagecTime = timestamp;
+            } else {
+                if (maxvoltagec < vdata) {
+                    maxvoltagec = vdata;
+                    maxvoltagecTime = timestamp;
+                }
+                if (minvoltagec > vdata) {
+                    minvoltagec = vdata;
+                    minvoltagecTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            voltagec.add(compositeRateBean);
+        }
+        tv_a.setText("A相电压");
+        tv_b.setText("B相电压");
+        tv_c.setText("C相电压");
+        tv_amax.setText("" + maxvoltagea + "V");
+        tv_amaxtime.setText("" + Utils.timeStamp2Time(maxvoltageaTime));
+        tv_amin.setText("" + minvoltagea + "V");
+        tv_amintime.setText("" + Utils.timeStamp2Time(minvoltageaTime));
+        tv_bmax.setText("" + maxvoltageb + "V");
+        tv_bmaxtime.setText("" + Utils.timeStamp2Time(maxvoltagebTime));
+        tv_bmin.setText("" + minvoltageb + "V");
+        tv_bmintime.setText("" + Utils.timeStamp2Time(minvoltagebTime));
+        tv_cmax.setText("" + maxvoltagec + "V");
+        tv_cmaxtime.setText("" + Utils.timeStamp2Time(maxvoltagecTime));
+        tv_cmin.setText("" + minvoltagec + "V");
+        tv_cmintime.setText("" + Utils.timeStamp2Time(minvoltagecTime));
+
+    }
+
+    private void getTemperatureData() {
+        ListSort(incomeBeanList);
+        temperaturea.clear();
+        temperatureb.clear();
+        temperaturec.clear();
+
+        mintemperaturea = 0;
+        maxtemperaturea = 0;
+        mintemperatureb = 0;
+        maxtemperatureb = 0;
+        mintemperaturec = 0;
+        maxtemperaturec = 0;
+
+        maxtemperatureaTime = "";
+        mintemperatureaTime = "";
+        maxtemperaturebTime = "";
+        mintemperaturebTime = "";
+        maxtemperaturecTime = "";
+        mintemperaturecTime = "";
+
+        long newtime[] = new long[1];
+        newtime[0] = incomeBeanList.size();
+        int j;
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getTemperaturea();
+            if (j == 0) {
+                mintemperaturea = vdata;
+                maxtemperaturea = vdata;
+                mintemperatureaTime = timestamp;
+                maxtemperatureaTime = timestamp;
+            } else {
+                if (maxtemperaturea < vdata) {
+                    maxtemperaturea = vdata;
+                    maxtemperatureaTime = timestamp;
+                }
+                if (mintemperaturea > vdata) {
+                    mintemperaturea = vdata;
+                    mintemperatureaTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            temperaturea.add(compositeRateBean);
+        }
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getTemperatureb();
+            if (j == 0) {
+                mintemperatureb = vdata;
+                maxtemperatureb = vdata;
+                mintemperaturebTime = timestamp;
+                maxtemperaturebTime = timestamp;
+            } else {
+                if (maxtemperatureb < vdata) {
+                    maxtemperatureb = vdata;
+                    maxtemperaturebTime = timestamp;
+                }
+                if (mintemperatureb > vdata) {
+                    mintemperatureb = vdata;
+                    mintemperaturebTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            temperatureb.add(compositeRateBean);
+        }
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getTemperaturec();
+            if (j == 0) {
+                mintemperaturec = vdata;
+                maxtemperaturec = vdata;
+                mintemperaturecTime = timestamp;
+                maxtemperaturecTime = timestamp;
+            } else {
+                if (maxtemperaturec < vdata) {
+                    maxtemperaturec = vdata;
+                    maxtemperaturecTime = timestamp;
+                }
+                if (mintemperaturec > vdata) {
+                    mintemperaturec = vdata;
+                    mintemperaturecTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            temperaturec.add(compositeRateBean);
+        }
+        tv_a.setText("A相温度");
+        tv_b.setText("B相温度");
+        tv_c.setText("C相温度");
+        tv_amax.setText("" + maxtemperaturea + "℃");
+        tv_amaxtime.setText("" + Utils.timeStamp2Time(maxtemperatureaTime));
+        tv_amin.setText("" + mintemperaturea + "℃");
+        tv_amintime.setText("" + Utils.timeStamp2Time(mintemperatureaTime));
+        tv_bmax.setText("" + maxtemperatureb + "℃");
+        tv_bmaxtime.setText("" + Utils.timeStamp2Time(maxtemperaturebTime));
+        tv_bmin.setText("" + mintemperatureb + "℃");
+        tv_bmintime.setText("" + Utils.timeStamp2Time(mintemperaturebTime));
+        tv_cmax.setText("" + maxtemperaturec + "℃");
+        tv_cmaxtime.setText("" + Utils.timeStamp2Time(maxtemperaturecTime));
+        tv_cmin.setText("" + mintemperaturec + "℃");
+        tv_cmintime.setText("" + Utils.timeStamp2Time(mintemperaturecTime));
+
+    }
+
+    private void getResidualcurrentData() {
+        ListSort(incomeBeanList);
+        residualcurrent.clear();
+
+        minresidualcurrent = 0;
+        maxresidualcurrent = 0;
+
+        maxresidualcurrentTime = "";
+        minresidualcurrentTime = "";
+
+        int j;
+
+        for (j = 0; j < incomeBeanList.size(); j++) {
+            Applist p = incomeBeanList.get(j);
+            //时间戳转换
+            String timestamp = String.valueOf(p.getNewtime());
+            float vdata = p.getResidualcurrent();
+            if (j == 0) {
+                minresidualcurrent = vdata;
+                maxresidualcurrent = vdata;
+                minresidualcurrentTime = timestamp;
+                maxresidualcurrentTime = timestamp;
+            } else {
+                if (maxresidualcurrent < vdata) {
+                    maxresidualcurrent = vdata;
+                    maxresidualcurrentTime = timestamp;
+                }
+                if (minresidualcurrent > vdata) {
+                    minresidualcurrent = vdata;
+                    minresidualcurrentTime = timestamp;
+                }
+            }
+            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            residualcurrent.add(compositeRateBean);
+        }
+
+        tv_a.setText("剩余电流");
+        tv_b.setText("        ");
+        tv_c.setText("        ");
+        tv_amax.setText("" + maxresidualcurrent + "mA");
+        tv_amaxtime.setText("" + Utils.timeStamp2Time(maxresidualcurrentTime));
+        tv_amin.setText("" + minresidualcurrent + "mA");
+        tv_amintime.setText("" + Utils.timeStamp2Time(minresidualcurrentTime));
+        tv_bmax.setText("      ");
+        tv_bmaxtime.setText("      ");
+        tv_bmin.setText("      ");
+        tv_bmintime.setText("      ");
+        tv_cmax.setText("      ");
+        tv_cmaxtime.setText("      ");
+        tv_cmin.setText("      ");
+        tv_cmintime.setText("      ");
+
+    }
+
+
+    private void initChartData() {
+        ListSort(incomeBeanList);
+        getElectricityData();//为折线赋值
+        getVoltageaData();
+        getTemperatureData();
+        getResidualcurrentData();
+        getMaxTimestamp();
+        lineChartManager1.showLineChart(rdatetime, minelectricitya, maxelectricitya);
+        lineChartManager1.setMarkerView(getContext());
+        lineChartManager1.getlineChart().zoomOut();
+        displayElectricity1();
+        displayElectricity();//默认展示
+    }
+
+
+    private void initView() {
+        lineChart1 = (LineChart) getView().findViewById(R.id.lineChart);
+        lineChartManager1 = new LineChartManager(lineChart1);
+        lineChart1.setNoDataText("设备当前日期没有监控数据");
+
+        view_mine = getView().findViewById(R.id.view_mine);
+        view_shenzhen = getView().findViewById(R.id.view_shenzhen);
+        view_shanghai = getView().findViewById(R.id.view_shanghai);
+        cl_shanghai = (TextView) getView().findViewById(R.id.cl_TextView1);
+        cl_shenzhen = (TextView) getView().findViewById(R.id.cl_TextView2);
+        cl_gem = (TextView) getView().findViewById(R.id.cl_TextView3);
+
+        tv_a = (TextView) getView().findViewById(R.id.tv_a);
+        tv_b = (TextView) getView().findViewById(R.id.tv_b);
+        tv_c = (TextView) getView().findViewById(R.id.tv_c);
+
+        tv_amax = (TextView) getView().findViewById(R.id.tv_amax);
+        tv_bmax = (TextView) getView().findViewById(R.id.tv_bmax);
+        tv_cmax = (TextView) getView().findViewById(R.id.tv_cmax);
+
+        tv_amin = (TextView) getView().findViewById(R.id.tv_amin);
+        tv_bmin = (TextView) getView().findViewById(R.id.tv_bmin);
+        tv_cmin = (TextView) getView().findViewById(R.id.tv_cmin);
+
+        tv_amaxtime = (TextView) getView().findViewById(R.id.tv_amaxtime);
+        tv_bmaxtime = (TextView) getView().findViewById(R.id.tv_bmaxtime);
+        tv_cmaxtime = (TextView) getView().findViewById(R.id.tv_cmaxtime);
+
+        tv_amintime = (TextView) getView().findViewById(R.id.tv_amintime);
+        tv_bmintime = (TextView) getView().findViewById(R.id.tv_bmintime);
+        tv_cmintime = (TextView) getView().findViewById(R.id.tv_cmintime);
+
+        currentButton = (Button) getView().findViewById(R.id.currentButton);
+        currentButton.setOnClickListener(listener);
+        voltageButton = (Button) getView().findViewById(R.id.voltageButton);
+        voltageButton.setOnClickListener(listener);
+        temperatureButton = (Button) getView().findViewById(R.id.temperatureButton);
+        temperatureButton.setOnClickListener(listener);
+        temperatureButton2 = (Button) getView().findViewById(R.id.temperatureButton2);
+        temperatureButton2.setOnClickListener(listener);
+
+        Drawable drawable = getResources().getDrawable(R.drawable.fade_blue);
+        lineChartManager1.setChartFillDrawable(drawable);
+        lineChartManager1.setMarkerView(getContext());
+
+        Calendar cal = Calendar.getInstance();
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DATE);
+
+        selectdevButton = (Button) getView().findViewById(R.id.selectdevButton);
+        selectdevButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lineChart1.fitScreen();
+                showListDialog();
+            }
+        });
+
+        findDate = String.format("%04d-%02d-%02d", year, month, day);
+        selectdateButton = (Button) getView().findViewById(R.id.selectdateButton);
+        selectdateButton.setText(findDate);
+        selectdateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDateDialog();
+            }
+        });
+    }
+
+    public void getElectricinfoouts(int whichIndex) {
+        if (Utils.Authority == 0) {
+            if (whichIndex < Utils.devlist.size()) {
+                this.whichIndex = whichIndex;
+                devid = Utils.devlist.get(whichIndex).getId();
+                selectdevButton.setText(Utils.devlist.get(whichIndex).getName());
+                Log.e("QX", "" + Utils.devlist.get(whichIndex).getName());
+                reqElectricinfoouts(devid);
+            }
+        } else {
+            if (whichIndex < Utils.enterpriselist.size()) {
+                this.whichIndex = whichIndex;
+                devid = Utils.enterpriselist.get(whichIndex).getId();
+                selectdevButton.setText(Utils.enterpriselist.get(whichIndex).getName());
+                reqElectricinfoouts(devid);
+            }
+        }
+    }
+
+    View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.currentButton:
+                    displayElectricity();
+                    break;
+                case R.id.voltageButton:
+                    displayVoltage();
+                    break;
+                case R.id.temperatureButton:
+                    displayTemperature();
+                    break;
+                case R.id.temperatureButton2:
+                    displayResidualcurrent();
+                    break;
+            }
+        }
+    };
+
+    private void showListDialog() {
+        if (Utils.Authority == 0) {
+            final String[] items = new String[Utils.devlist.size()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = Utils.devlist.get(i).getName();
+            }
+            AlertDialog.Builder listDialog = new AlertDialog.Builder(getContext());
+            listDialog.setTitle("请选择需要控制的设备");
+            listDialog.setItems(items, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    getElectricinfoouts(which);
+                }
+            });
+            listDialog.show();
+        } else {
+            final String[] items = new String[Utils.enterpriselist.size()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = Utils.enterpriselist.get(i).getName();
+            }
+            AlertDialog.Builder listDialog = new AlertDialog.Builder(getContext());
+            listDialog.setTitle("请选择企业需要控制的设备");
+            listDialog.setItems(items, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    getElectricinfoouts(which);
+                }
+            });
+            listDialog.show();
+        }
+    }
+
+    private void showDateDialog() {
+        Calendar cal = Calendar.getInstance();
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int day = cal.get(Calendar.DATE);
+        DatePickerDialog dpd = new DatePickerDialog(getContext(),
+                new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        findDate = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
+                        selectdateButton.setText(findDate);
+                        reqElectricinfoouts(devid);
+                    }
+                }, year, month, day);
+        dpd.show();
+    }
+
+    private void displayElectricity1() {
+        currentButton.setTextColor(getResources().getColor(R.color.background_blue));
+        voltageButton.setTextColor(getResources().getColor(R.color.black));
+        temperatureButton.setTextColor(getResources().getColor(R.color.black));
+        if (incomeBeanList.size() > 0) {
+            lineChartManager1.addLine(electricitya, "A相电流", getResources().getColor(R.color.Yellow), minelectricitya, maxelectricitya);
+            lineChartManager1.addLine(electricityb, "A相电流", getResources().getColor(R.color.GREEN), minelectricityb, maxelectricityb);
+            lineChartManager1.addLine(electricityc, "A相电流", getResources().getColor(R.color.RED), minelectricityc, maxelectricityc);
+        }
+        lineChartManager1.setDescription("电流");//设置描述信息
+        cl_shanghai.setText("A相电流");
+        cl_shenzhen.setText("B相电流");
+        cl_gem.setText("C相电流");
+
+    }
+
+
+    private void displayElectricity() {
+        currentButton.setTextColor(getResources().getColor(R.color.background_blue));
+        voltageButton.setTextColor(getResources().getColor(R.color.black));
+        temperatureButton.setTextColor(getResources().getColor(R.color.black));
+        temperatureButton2.setTextColor(getResources().getColor(R.color.black));
+        if (incomeBeanList.size() > 0) {
+            lineChartManager1.showLineChart1(minelectricitya, maxelectricitya);
+            lineChartManager1.addLine(electricitya, "A相电流", getResources().getColor(R.color.Yellow), minelectricitya, maxelectricitya);
+            lineChartManager1.addLine(electricityb, "B相电流", getResources().getColor(R.color.GREEN), minelectricityb, maxelectricityb);
+            lineChartManager1.addLine(electricityc, "C相电流", getResources().getColor(R.color.RED), minelectricityc, maxelectricityc);
+        }
+        lineChartManager1.setDescription("电流");//设置描述信息
+        cl_shanghai.setText("A相电流");
+        cl_shenzhen.setText("B相电流");
+        cl_gem.setText("C相电流");
+        setcolor();
+        getElectricityData();//为单个表赋值
+
+    }
+
+
+    private void displayVoltage() {
+        currentButton.setTextColor(getResources().getColor(R.color.black));
+        voltageButton.setTextColor(getResources().getColor(R.color.background_blue));
+        temperatureButton.setTextColor(getResources().getColor(R.color.black));
+        temperatureButton2.setTextColor(getResources().getColor(R.color.black));
+        if (incomeBeanList.size() > 0) {
+            lineChartManager1.showLineChart2(minvoltagea, maxvoltagea);
+            lineChartManager1.addLine(voltagea, "A相电压", getResources().getColor(R.color.Yellow), minvoltagea, maxvoltagea);
+            lineChartManager1.addLine(voltageb, "B相电压", getResources().getColor(R.color.GREEN), minvoltageb, maxvoltageb);
+            lineChartManager1.addLine(voltagec, "C相电压", getResources().getColor(R.color.RED), minvoltagec, maxvoltagec);
+        }
+        lineChartManager1.setDescription("电压");//设置描述信息
+        cl_shanghai.setText("A相电压");
+        cl_shenzhen.setText("B相电压");
+        cl_gem.setText("C相电压");
+
+        setcolor();
+        getVoltageaData();
+    }
+
+
+    private void displayTemperature() {
+        currentButton.setTextColor(getResources().getColor(R.color.black));
+        voltageButton.setTextColor(getResources().getColor(R.color.black));
+        temperatureButton.setTextColor(getResources().getColor(R.color.background_blue));
+        temperatureButton2.setTextColor(getResources().getColor(R.color.black));
+        if (incomeBeanList.size() > 0) {
+            lineChartManager1.showLineChart3(mintemperaturea, maxtemperaturea);
+            lineChartManager1.addLine(temperaturea, "A相温度", getResources().getColor(R.color.Yellow), mintemperaturea, maxtemperaturea);
+            lineChartManager1.addLine(temperatureb, "B相温度", getResources().getColor(R.color.GREEN), mintemperatureb, maxtemperatureb);
+            lineChartManager1.addLine(temperaturec, "C相温度", getResources().getColor(R.color.RED), mintemperaturec, maxtemperaturec);
+        }
+        lineChartManager1.setDescription("温度");//设置描述信息
+        cl_shanghai.setText("A相温度");
+        cl_shenzhen.setText("B相温度");
+        cl_gem.setText("C相温度");
+        setcolor();
+        getTemperatureData();
+    }
+
+    private void displayResidualcurrent() {
+        currentButton.setTextColor(getResources().getColor(R.color.black));
+        voltageButton.setTextColor(getResources().getColor(R.color.black));
+        temperatureButton.setTextColor(getResources().getColor(R.color.black));
+        temperatureButton2.setTextColor(getResources().getColor(R.color.background_blue));
+        if (incomeBeanList.size() > 0) {
+            lineChartManager1.showLineChart4(minresidualcurrent, maxresidualcurrent);
+            lineChartManager1.addLine(residualcurrent, "剩余电流", getResources().getColor(R.color.background_blue), minresidualcurrent, maxresidualcurrent);
+
+        }
+        lineChartManager1.setDescription("剩余电流");//设置描述信息
+        cl_shanghai.setText("    ");
+        cl_shenzhen.setText("剩余电流");
+        cl_gem.setText("    ");
+        view_mine.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        view_shenzhen.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        view_shanghai.setBackgroundColor(Color.parseColor("#FF0977C7"));
+        getResidualcurrentData();
+    }
+
+    private void setcolor() {
+        view_mine.setBackgroundColor(Color.parseColor("#FFFF00"));
+        view_shenzhen.setBackgroundColor(Color.parseColor("#FF0000"));
+        view_shanghai.setBackgroundColor(Color.parseColor("#00FF00"));
+    }
+
+
+    private void reqElectricinfoouts(int devid) {
+
+        loadingDialog = new LoadingDialog(getContext(), "正在加载数据...", R.drawable.ic_dialog_loading);
+        loadingDialog.show();
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("login",
+                Context.MODE_PRIVATE);
+        String token = sharedPreferences.getString(SP_TOKEN, null);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://203.0.113.8:8080/")
+                .addConverterFactory(GsonConverterFactory.create())//设置数据解析器
+                .build();
+        UserMgrService service = retrofit.create(UserMgrService.class);
+        Call<JsonRootBean> call = service.getnewelectricinfoouts(token, findDate, devid);
+        call.enqueue(new Callback<JsonRootBean>() {
+            @Override
+            public void onResponse(Call<JsonRootBean> call, Response<JsonRootBean> response) {
+                Log.e("TAG>>>>>", ">>>>>>> " + response.raw().toString());
+                Log.e("TAG>>>>>", ">>>>>>> " + response.isSuccessful());
+                if (response.isSuccessful()) {
+                    int rspcode = response.body().getState();
+                    if (rspcode == 200) {
+                        incomeBeanList.clear();
+                        incomeBeanList.addAll(response.body().getData());
+                        if (incomeBeanList.size() > 0) {
+                            initChartData();
+                        } else {
+                            lineChartManager1.getlineChart().clear();
+                        }
+                        loadingDialog.hide();
+                    } else if (rspcode == 406) {
+                        Intent intent = new Intent(getContext(), LoginActivity.class);
+                        startActivity(intent);
+                        getActivity().finish();
+                    } else {
+                        loadingDialog.hide();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonRootBean> call, Throwable t) {
+                Log.i("TAG", "获取失败" + t.toString());
+                loadingDialog.hide();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.example.electricity.util;
+
+public interface Constant {
+    interface BundleKey {
+        String SP_TOKEN = "sp_token";
+    }
+
+    interface URL {
+        String TEXT_ = "http://203.0.113.10:8080/";
+    }
+}
