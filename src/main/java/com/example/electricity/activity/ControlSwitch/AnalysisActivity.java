@@ -188,7 +188,7 @@ public class AnalysisActivity extends AppCompatActivity {
                             //当前总开关状态开
                             image_opoff.setImageResource(R.drawable.kgp2);
                             DecimalFormat df = new DecimalFormat("0.0");
-                            float power = response.body().getData().get(0).getActivepower();
+                            double power = response.body().getData().get(0).getActivepower();
                             //当前功率设置保留一位小数
                             tv_dqgl.setText(df.format(power)+"kw");
                             float temperature = response.body().getData().get(0).getBoxtemperature();
@@ -226,7 +226,7 @@ public class AnalysisActivity extends AppCompatActivity {
             public void onResponse(Call<Opoff> call, Response<Opoff> response) {
                 String msg = response.body().getMsg();
                 Toast.makeText(getApplicationContext(), msg,Toast.LENGTH_SHORT).show();
-                int state = response.body().getState();
+                String state = response.body().getState();
                 reqDevinfo(devid);
                 Log.e("QQQ", "已开启或关闭成功"+response.raw().toString());
             }

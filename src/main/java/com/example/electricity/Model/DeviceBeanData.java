@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Device record with its readings list; applist stays null until set.
  */
-public class Data {
+public class DeviceBeanData {
       private int electircusersid;
       private String electriceqtype;
       private String electriceqcode;

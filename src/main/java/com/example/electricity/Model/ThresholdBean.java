@@ -1,0 +1,9 @@
+package com.example.electricity.Model;
+
+public class ThresholdBean {
+    private ThresholdData data;
+
+    public ThresholdData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.electricity.monitor.data;
+
+public class LineChartBean {
+}
