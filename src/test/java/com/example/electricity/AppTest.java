@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.example.electricity.activity.LoginActivity;
+import com.example.electricity.activity.MainActivity;
 import com.example.electricity.util.Utils;
 
 import org.junit.After;
@@ -103,6 +106,17 @@ public abstract class AppTest {
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
         return open(type, intent);
+    }
+
+    /** Logs in through LoginActivity as a user would and opens the MainActivity it starts. */
+    protected MainActivity login(String account, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
+        click(login, R.id.btnLogin);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        settle();
+        return next(login, MainActivity.class);
     }
 
     protected String toast() {

@@ -1,14 +1,92 @@
 package com.example.electricity.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.electricity.AppTest;
 import com.example.electricity.R;
+import com.example.electricity.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 public class LoginJobsTest extends AppTest {
+
+    @Test
+    public void splashGoesOnToLogin() {
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        waitFor(welcome::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndOfferedForInstall() {
+        server.setAppVersion(2);
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        waitFor(welcome::isFinishing);
+        Intent install = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.example.electricity.FileProvider", install.getData().getAuthority());
+        File apk = new File(Environment.getExternalStorageDirectory(), "sstx.apk");
+        assertEquals(new File("stubs/server/app-release.apk").length(), apk.length());
+        assertEquals("正在更新应用进度为：100%", ((TextView) welcome.findViewById(R.id.processTextView)).getText().toString());
+    }
+
+    @Test
+    public void userLoginSavesTheAccountAndLoadsItsDevices() {
+        login("13800000001", "abc123");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);
+        assertEquals("13800000001", prefs.getString(Utils.SP_ACCOUNT, null));
+        assertEquals("abc123", prefs.getString(Utils.SP_PASSWORD, null));
+        assertNotNull(prefs.getString(Utils.SP_TOKEN, null));
+        assertEquals(4, Utils.urgentnum);
+        assertEquals(5, Utils.seriousnum);
+        assertEquals(10, Utils.devlist.size());
+        assertEquals(0, Utils.Authority);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_user_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_psw)).setText("wrong");
+        click(login, R.id.btnLogin);
+        waitForRequests(0, 1);
+        assertEquals("密码错误", toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void agentLoginLoadsEnterprisesAndTheirDevices() {
+        login("ag_huadong", "agent123");
+        waitFor(() -> !Utils.enterpriselist.isEmpty());
+        assertEquals(1, Utils.Authority);
+        assertEquals(2, Utils.supplierlist.size());
+        assertEquals("华东精密制造有限公司", Utils.supplierlist.get(0).getName());
+        assertEquals(4, Utils.enterpriselist.size());
+    }
+
+    @Test
+    public void savedAccountLogsInWithoutATap() {
+        Utils.setSpAccount(RuntimeEnvironment.getApplication(), "13800000001");
+        Utils.setSpPasswd(RuntimeEnvironment.getApplication(), "abc123");
+        LoginActivity login = open(LoginActivity.class);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000001", ((EditText) login.findViewById(R.id.et_user_name)).getText().toString());
+    }
 
     @Test
     public void emptyUserNameAsksForItAndSendsNothing() {
