@@ -77,6 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                 //登录判断是什么登录
                 //1.供应商
                 //2.直属用户
+                Utils.Authority = 0;
                 if(user.startsWith("ag_")){
                     Utils.Authority = 1;
                     getfeagentlogin(user, psw);
@@ -99,6 +100,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 Utils.setSpAccount(LoginActivity.this, user);
+                Utils.Authority = user.startsWith("ag_") ? 1 : 0;
                 startActivity(new Intent(LoginActivity.this, ChangePswActivity.class));
             }
         });
