@@ -73,7 +73,7 @@ public class AnalysisFragment extends Fragment {
 
     private void getDevInfo(int i) {
         if (i < Utils.devlist.size()){
-            devid = Utils.devlist.get(i).getNewelectricinfoid();
+            devid = Utils.devlist.get(i).getId();
             devname.setText(Utils.devlist.get(i).getName());
             int st = Utils.devlist.get(i).getStatus();
             switch (st){
@@ -167,7 +167,7 @@ public class AnalysisFragment extends Fragment {
                         int state = response.body().getState();
                         if (state == 200){
                             list.clear();
-                            list.addAll(response.body().getData());
+                            for (Applist eq : response.body().getData()) if (eq.getId() == devid) list.add(eq);
                             if (list.size() > 0){
                                 double d = list.get(0).getTotalpower()*30;
                                 Log.e("TAG", " "+ d);
