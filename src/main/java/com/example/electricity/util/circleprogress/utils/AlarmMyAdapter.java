@@ -78,14 +78,13 @@ public class AlarmMyAdapter extends BaseAdapter {
 		ImageView alarmimg = (ImageView) view.findViewById(R.id.alarmimg);
 		RealtimealertData realtimealertData = list.get(position);
 		int alarmlevel = realtimealertData.getElectriclevel();
-		// Levels other than 1, 2 and 3 keep whatever image the layout sets; levels 2 and 3 share
-		// one icon.
+		// Levels other than 1, 2 and 3 keep whatever image the layout sets.
 		switch (alarmlevel) {
 		case 1:
 			alarmimg.setImageDrawable(context.getResources().getDrawable(R.drawable.alarm3));
 			break;
 		case 2:
-			alarmimg.setImageDrawable(context.getResources().getDrawable(R.drawable.alarm1));
+			alarmimg.setImageDrawable(context.getResources().getDrawable(R.drawable.alarm2));
 			break;
 		case 3:
 			alarmimg.setImageDrawable(context.getResources().getDrawable(R.drawable.alarm1));
