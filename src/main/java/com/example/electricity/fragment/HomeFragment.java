@@ -128,12 +128,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         } else if (Utils.Authority == 1) {
             navigationView.setTitle(Utils.supplierlist.get(0).getName());
+            Utils.enterpriseid = Utils.supplierlist.get(0).getId();
             //获取设备数量
             getappagentfindeqinfobyenid(Utils.supplierlist.get(0).getId());
             //获取告警
             getappagentfindelectricinfo(Utils.supplierlist.get(0).getId());
             Utils.urgentnum = Utils.supplierlist.get(0).getLevelnum1();
             Utils.seriousnum = Utils.supplierlist.get(0).getLevelnum2();
+            seriousnumTextview.setText(Utils.seriousnum+"");
             navigationView.getBackView().setVisibility(View.VISIBLE);
             navigationView.getBackView().setImageResource(R.drawable.xmxz);
             //项目切换
@@ -169,6 +171,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 //获取设备数量
                 getappagentfindeqinfobyenid(Utils.supplierlist.get(which).getId());
                 Utils.enterpriseid = Utils.supplierlist.get(which).getId();
+                seriousnumTextview.setText(String.valueOf(Utils.supplierlist.get(which).getLevelnum2()));
                 //获取告警数量
                 getappagentfindelectricinfo(Utils.enterpriseid);
 
