@@ -144,9 +144,9 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
 
                 page++;
                 if (currReq==0){
-                    getelectricinfo();
+                    if (Utils.Authority==1) getappagentfindelectricinfo(); else getelectricinfo();
                 }else {
-                    getelectricinfoout();//刷新
+                    if (Utils.Authority==1) getappfindelectricinfosoutbyenid(); else getelectricinfoout();//刷新
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
