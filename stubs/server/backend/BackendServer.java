@@ -349,8 +349,7 @@ public class BackendServer {
             case "appFindEnInfoByAEnid": return siteList(who(p, false), 0);
             case "appAgentFindEnInfoByEnid": return siteList(who(p, true), page(p));
             case "appagentfindeqinfobyenid": return enterpriseDevices(p);
-            // the account's alarms; an agent gets those of all its enterprises (the app's alarm
-            // screen calls these on pull-to-refresh whoever is logged in)
+            // the account's alarms; an agent gets those of all its enterprises
             case "getelectricinfo": return alarmList(devicesOf(who(p, null)), true, page(p));
             case "getelectricinfoout": return alarmList(devicesOf(who(p, null)), false, page(p));
             case "appfindelectricinfosbyenid": return alarmList(siteDevices(enterpriseSite(p)), true, page(p));
