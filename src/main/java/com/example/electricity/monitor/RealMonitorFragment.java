@@ -307,6 +307,7 @@ public class RealMonitorFragment extends Fragment {
                 Utils.residualcurrentb = response.body().getData().getResidualcurrentb();
                 Utils.residualcurrentc = response.body().getData().getResidualcurrentc();
                 Utils.boxtemperature = response.body().getData().getBoxtemperature();
+                myAdapter.notifyDataSetChanged();
             }
 
             @Override
