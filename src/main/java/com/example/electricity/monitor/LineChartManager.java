@@ -21,13 +21,12 @@ import java.util.List;
 
 /**
  * 历史曲线：showLineChart 用一天的时间点定出横轴，showLineChart1~4 换成电流、电压、温度、剩余电流的纵轴，
- * addLine 每次加一条线（横坐标是时间点的序号）
+ * addLine 每次加一条线（横坐标是时间点在一天中的分钟数，过了午夜的接着往后数）
  */
 public class LineChartManager {
     private LineChart lineChart;
     private YAxis leftAxis;
     private Drawable fillDrawable;
-    private final List<String> times = new ArrayList<>();
     private String unit = "";
     private float axisMin;
     private float axisMax;
@@ -50,20 +49,35 @@ public class LineChartManager {
     }
 
     private String timeAt(float value) {
-        int i = Math.round(value);
-        return i >= 0 && i < times.size() ? times.get(i) : "";
+        int minute = Math.round(value) % (24 * 60);
+        return String.format("%02d:%02d", minute / 60, minute % 60);
+    }
+
+    /**
+     * 各时间点（HH:mm）的分钟数，比前一个小的算作第二天
+     */
+    private List<Float> minutes(List<CompositeIndexBean> list) {
+        List<Float> minutes = new ArrayList<>();
+        float day = 0;
+        for (CompositeIndexBean bean : list) {
+            String time = bean.getTradeDate();
+            float minute = day + Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
+            if (!minutes.isEmpty() && minute < minutes.get(minutes.size() - 1)) {
+                day += 24 * 60;
+                minute += 24 * 60;
+            }
+            minutes.add(minute);
+        }
+        return minutes;
     }
 
     /**
      * 横轴取 xAxisValues 的全部时间点，纵轴从 min 到 max
      */
     public void showLineChart(List<CompositeIndexBean> xAxisValues, float min, float max) {
-        times.clear();
-        for (CompositeIndexBean bean : xAxisValues) {
-            times.add(bean.getTradeDate());
-        }
-        lineChart.getXAxis().setAxisMinimum(0);
-        lineChart.getXAxis().setAxisMaximum(Math.max(times.size() - 1, 1));
+        List<Float> minutes = minutes(xAxisValues);
+        lineChart.getXAxis().setAxisMinimum(minutes.get(0));
+        lineChart.getXAxis().setAxisMaximum(minutes.get(minutes.size() - 1));
         resetLines(min, max, unit);
     }
 
@@ -98,8 +112,9 @@ public class LineChartManager {
      */
     public void addLine(List<CompositeIndexBean> list, String name, int color, float min, float max) {
         List<Entry> entries = new ArrayList<>();
+        List<Float> minutes = minutes(list);
         for (int i = 0; i < list.size(); i++) {
-            entries.add(new Entry(i, (float) list.get(i).getRate()));
+            entries.add(new Entry(minutes.get(i), (float) list.get(i).getRate()));
         }
         LineDataSet lineDataSet = new LineDataSet(entries, name);
         lineDataSet.setColor(color);

@@ -169,31 +169,34 @@ public class LineChart extends View {
             canvas.drawText(label(xAxis, x), px(x), bottom + text * 1.3f, textPaint);
         }
         linePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        for (LineDataSet set : data.getDataSets()) {
-            if (set.getValues().isEmpty()) {
-                continue;
-            }
-            Path path = new Path();
-            for (Entry e : set.getValues()) {
-                if (path.isEmpty()) {
-                    path.moveTo(px(e.getX()), py(e.getY()));
-                } else {
-                    path.lineTo(px(e.getX()), py(e.getY()));
+        // all fills first, then the lines over them, so that no fill hides an earlier line
+        for (int pass = 0; pass < 2; pass++) {
+            for (LineDataSet set : data.getDataSets()) {
+                if (set.getValues().isEmpty()) {
+                    continue;
+                }
+                Path path = new Path();
+                for (Entry e : set.getValues()) {
+                    if (path.isEmpty()) {
+                        path.moveTo(px(e.getX()), py(e.getY()));
+                    } else {
+                        path.lineTo(px(e.getX()), py(e.getY()));
+                    }
+                }
+                if (pass == 1) {
+                    linePaint.setColor(set.getColor());
+                    canvas.drawPath(path, linePaint);
+                } else if (set.isDrawFilledEnabled() && set.getFillDrawable() != null) {
+                    path.lineTo(px(set.getValues().get(set.getValues().size() - 1).getX()), bottom);
+                    path.lineTo(px(set.getValues().get(0).getX()), bottom);
+                    path.close();
+                    int saveId = canvas.save();
+                    canvas.clipPath(path);
+                    set.getFillDrawable().setBounds((int) left, (int) top, (int) right, (int) bottom);
+                    set.getFillDrawable().draw(canvas);
+                    canvas.restoreToCount(saveId);
                 }
             }
-            if (set.isDrawFilledEnabled() && set.getFillDrawable() != null) {
-                Path fill = new Path(path);
-                fill.lineTo(px(set.getValues().get(set.getValues().size() - 1).getX()), bottom);
-                fill.lineTo(px(set.getValues().get(0).getX()), bottom);
-                fill.close();
-                int saveId = canvas.save();
-                canvas.clipPath(fill);
-                set.getFillDrawable().setBounds((int) left, (int) top, (int) right, (int) bottom);
-                set.getFillDrawable().draw(canvas);
-                canvas.restoreToCount(saveId);
-            }
-            linePaint.setColor(set.getColor());
-            canvas.drawPath(path, linePaint);
         }
         textPaint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(description.getText(), right, getHeight() - text / 2, textPaint);
