@@ -3,17 +3,12 @@ package com.example.electricity.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,12 +27,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.List;
 
 public class MonitorJobsTest extends AppTest {
@@ -62,7 +53,7 @@ public class MonitorJobsTest extends AppTest {
         assertEquals("77.9 ℃ 正常 正常 正常 告警", texts(row, R.id.tv_614, R.id.stu_1, R.id.stu_2, R.id.stu_3, R.id.stu_4));
         assertEquals(Color.RED, ((TextView) row.findViewById(R.id.stu_4)).getCurrentTextColor());
 
-        pull(main, live.findViewById(R.id.swipe_refresh));
+        pull(live.findViewById(R.id.swipe_refresh));
         waitForRequests(before + 2, 1);
         assertEquals("getnewelectricinfo", server.requested().get(before + 2));
 
@@ -99,7 +90,6 @@ public class MonitorJobsTest extends AppTest {
 
     @Test
     public void todaysAxisRunsOnToTheEndOfTheDay() {
-        assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 15)));
         MainActivity main = monitor("13800000001", "abc123");
         LineChart chart = fragment(main, HistoryMonitorFragment.class).getView().findViewById(R.id.lineChart);
         waitFor(() -> chart.getData() != null);
@@ -177,30 +167,5 @@ public class MonitorJobsTest extends AppTest {
         for (LineDataSet set : chart.getData().getDataSets()) sb.append(set.getLabel()).append(':').append(set.getValues().size()).append(' ');
         return sb + chart.getDescription().getText() + " " + chart.getXAxis().getValueFormatter().getFormattedValue(chart.getXAxis().getAxisMinimum())
                 + "-" + chart.getXAxis().getValueFormatter().getFormattedValue(chart.getXAxis().getAxisMaximum());
-    }
-
-    /**
-     * Drags the list down as a finger would. The spinner's settling animation, which calls the
-     * refresh listener at its end, only advances when frames are drawn: draw them at the clock's time.
-     */
-    private void pull(MainActivity main, View swipe) throws Exception {
-        ShadowView.setUseRealViewAnimations(true);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y <= 1000; y += 20) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
-        View decor = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
-        attachInfo.setAccessible(true);
-        Object info = attachInfo.get(decor);
-        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
-        drawingTime.setAccessible(true);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            drawingTime.setLong(info, SystemClock.uptimeMillis());
-            decor.draw(new Canvas(bitmap));
-        }
-        ShadowView.setUseRealViewAnimations(false);
     }
 }

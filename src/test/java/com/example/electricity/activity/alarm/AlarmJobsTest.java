@@ -11,8 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.example.electricity.AppTest;
 import com.example.electricity.R;
 import com.example.electricity.activity.MainActivity;
@@ -23,7 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class AlarmJobsTest extends AppTest {
@@ -51,13 +48,6 @@ public class AlarmJobsTest extends AppTest {
         return rows(alarm).getView(position, null, alarm.findViewById(R.id.listView));
     }
 
-    /** Pulls the list down the way the widget reports it: through its refresh listener. */
-    private static void pull(AlarmActivity alarm) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(alarm.findViewById(R.id.swipe_refresh))).onRefresh();
-    }
-
     private static void assertNewestFirst(AlarmActivity alarm) {
         for (int i = 1; i < rows(alarm).getCount(); i++) {
             RealAlarmData a = (RealAlarmData) rows(alarm).getItem(i - 1), b = (RealAlarmData) rows(alarm).getItem(i);
@@ -82,7 +72,7 @@ public class AlarmJobsTest extends AppTest {
         assertEquals(R.drawable.alarm2, icon(alarm, 0));
         assertEquals("3路温度上限", cell(alarm, 1, R.id.tv_aname));
         assertEquals(R.drawable.alarm3, icon(alarm, 1));
-        pull(alarm);
+        pull(alarm.findViewById(R.id.swipe_refresh));
         waitFor(() -> rows(alarm).getCount() == 14);
         assertNewestFirst(alarm);
         ((TabLayout) alarm.findViewById(R.id.topTabLayouts)).getTabAt(1).select();
@@ -123,7 +113,7 @@ public class AlarmJobsTest extends AppTest {
         assertEquals("代理商无权限复位", toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommomDialog);
         int before = server.requested().size();
-        pull(alarm);
+        pull(alarm.findViewById(R.id.swipe_refresh));
         waitForRequests(before, 1);
         List<String> asked = server.requested();
         assertEquals("appfindelectricinfosbyenid", asked.get(asked.size() - 1));
@@ -131,7 +121,7 @@ public class AlarmJobsTest extends AppTest {
         ((TabLayout) alarm.findViewById(R.id.topTabLayouts)).getTabAt(1).select();
         waitFor(() -> rows(alarm).getCount() == 2);
         before = server.requested().size();
-        pull(alarm);
+        pull(alarm.findViewById(R.id.swipe_refresh));
         waitForRequests(before, 1);
         asked = server.requested();
         assertEquals("appfindelectricinfosoutbyenid", asked.get(asked.size() - 1));
