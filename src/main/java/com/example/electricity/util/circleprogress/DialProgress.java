@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
  * 仪表盘：270° 的表盘弧，按 setValue 的数值画出进度，中间显示数值
  */
 public class DialProgress extends View {
-    private static final float MAX_VALUE = 3000f;
+    private static final float MAX_VALUE = 50000f;
     private static final float START_ANGLE = 135f;
     private static final float SWEEP_ANGLE = 270f;
     private final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
