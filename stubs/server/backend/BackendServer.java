@@ -137,6 +137,7 @@ public class BackendServer {
     private final Map<String, String> pendingCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final List<String> requested = new ArrayList<>();
+    private final Map<String, Integer> failing = new HashMap<>();
     private HttpServer http;
 
     // ---------- start / stop and hooks for tests ----------
@@ -179,6 +180,11 @@ public class BackendServer {
     public synchronized boolean alarmOpen(int alarmId) {
         Alarm a = alarm(alarmId);
         return a != null && a.state == 0;
+    }
+
+    /** From now on the endpoint answers this HTTP status with no JSON body; 0 answers normally again. */
+    public synchronized void failWith(String endpoint, int status) {
+        if (status == 0) failing.remove(endpoint); else failing.put(endpoint, status);
     }
 
     /** The endpoints asked so far, in order. */
@@ -268,6 +274,11 @@ public class BackendServer {
             JsonObject out;
             synchronized (this) {
                 requested.add(endpoint);
+                Integer failure = failing.get(endpoint);
+                if (failure != null) {
+                    send(ex, failure, "text/plain; charset=utf-8", "failed".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 out = answer(endpoint, params);
             }
             int status = 200;
@@ -299,6 +310,14 @@ public class BackendServer {
 
     private void download(HttpExchange ex, String filename) throws IOException {
         Path file = dir.resolve(seed.apk);
+        Integer failure;
+        synchronized (this) {
+            failure = failing.get("appdownloadFile");
+        }
+        if (failure != null) {
+            send(ex, failure, "text/plain; charset=utf-8", "failed".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (filename == null || !filename.equals(seed.apk) || !Files.isRegularFile(file)) {
             send(ex, 404, "text/plain; charset=utf-8", "file not found".getBytes(StandardCharsets.UTF_8));
             return;
