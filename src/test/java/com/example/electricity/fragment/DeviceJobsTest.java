@@ -2,6 +2,7 @@ package com.example.electricity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.example.electricity.util.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,6 +155,48 @@ public class DeviceJobsTest extends AppTest {
         assertEquals("当前设备不在线", toast());
         assertFalse(server.requested().contains("updateturninfo"));
         assertEquals(1, server.relayState(103));
+        click(analysis, R.id.line_lp);
+        waitFor(() -> "设备不在线".equals(toast()));
+    }
+
+    @Test
+    public void detectorScreenWaitsForItsStatusBeforeSwitching() {
+        login("13800000001", "abc123");
+        server.failWith("getnewelectricinfo", 500);
+        int before = server.requested().size();
+        AnalysisActivity analysis = open(AnalysisActivity.class, new Intent().putExtra("devid", 101));
+        click(analysis, R.id.line_opoff);
+        click(analysis, R.id.bt_dqgl);
+        next(analysis, RealSingleActivity.class);
+        waitForRequests(before, 3);
+        assertNotEquals("当前设备不在线", toast());
+        assertFalse(server.requested().contains("updateturninfo"));
+        server.failWith("getnewelectricinfo", 0);
+        click(analysis, R.id.line_opoff);
+        waitFor(() -> text(analysis, R.id.tv_status).equals("电源已开启"));
+        click(analysis, R.id.line_opoff);
+        waitFor(() -> server.relayState(101) == 0);
+    }
+
+    @Test
+    public void failedSwitchKeepsTheRelayShownAndFailedLightingClaimsNothing() {
+        AnalysisActivity analysis = openDetector(0);
+        server.failWith("updateturninfo", 500);
+        click(analysis, R.id.line_opoff);
+        waitFor(() -> "服务器异常".equals(toast()));
+        assertEquals(R.drawable.kgp2, image(analysis, R.id.image_opoff));
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", "1");
+        click(analysis, R.id.line_opoff);
+        waitFor(() -> "服务器异常".equals(toast()));
+        assertEquals(R.drawable.kgp2, image(analysis, R.id.image_opoff));
+        assertEquals(1, server.relayState(101));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.failWith("appopenscreen", 500);
+        int before = server.requested().size();
+        click(analysis, R.id.line_lp);
+        waitForRequests(before, 1);
+        assertNotEquals("屏幕已点亮", toast());
     }
 
     private View readings(int devid) {

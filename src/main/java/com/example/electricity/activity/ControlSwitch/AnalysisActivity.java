@@ -40,7 +40,7 @@ public class AnalysisActivity extends AppCompatActivity {
     private int status;
     private int devid;//当前设备ID
     private int relaystate;//继电器状态 1开；0关
-    private int line;//设备在线状态 1在线;0离线
+    private int line = -1;//设备在线状态 1在线;0离线;-1未知
     private TextView tv_status,tv_dqgl,tv_dqwd,tv_dqld;
     private NavigationView navigationView;
     private TextView tv_power,tv_switch;
@@ -170,6 +170,7 @@ public class AnalysisActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonRootBean> call, Response<JsonRootBean> response) {
                 Log.e("SSS", "s"+response.raw().toString());
+                if (response.body() == null) return;
                 Log.e("SSS", "z"+response.body().getMsg());
                 Log.e("SSS", "c"+response.body().getData());
                 if (response.body().getData().size()==0){
@@ -224,6 +225,11 @@ public class AnalysisActivity extends AppCompatActivity {
         call.enqueue(new Callback<Opoff>() {
             @Override
             public void onResponse(Call<Opoff> call, Response<Opoff> response) {
+                if (response.body() == null) {
+                    image_opoff.setImageResource(relaystate == 1 ? R.drawable.kgp2 : R.drawable.kgp1);
+                    Toast.makeText(getApplicationContext(), "服务器异常",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String msg = response.body().getMsg();
                 Toast.makeText(getApplicationContext(), msg,Toast.LENGTH_SHORT).show();
                 String state = response.body().getState();
@@ -233,6 +239,8 @@ public class AnalysisActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Opoff> call, Throwable t) {
                 Log.e("QQQ", "已开启或关闭成功"+t.toString());
+                image_opoff.setImageResource(relaystate == 1 ? R.drawable.kgp2 : R.drawable.kgp1);
+                Toast.makeText(getApplicationContext(), "服务器异常",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -249,7 +257,8 @@ public class AnalysisActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BrightBean> call, Response<BrightBean> response) {
                 Log.e("AAA", "点亮成功");
-                Toast.makeText(AnalysisActivity.this, "屏幕已点亮",Toast.LENGTH_SHORT).show();
+                if (response.body() == null) return;
+                Toast.makeText(AnalysisActivity.this, response.body().getState().equals("200") ? "屏幕已点亮" : response.body().getMsg(),Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onFailure(Call<BrightBean> call, Throwable t) {

@@ -83,7 +83,7 @@ public class RealSingleActivity extends AppCompatActivity implements TabLayout.O
         call.enqueue(new Callback<JsonRootBean>() {
             @Override
             public void onResponse(Call<JsonRootBean> call, Response<JsonRootBean> response) {
-                if (response.body().getData()==null || response.body().getData().size()==0){
+                if (response.body()==null || response.body().getData()==null || response.body().getData().size()==0){
                     Log.e("TTT", "我是孙悟空");
                     return;
                 }

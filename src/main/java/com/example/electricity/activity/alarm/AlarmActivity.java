@@ -50,7 +50,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
     private NavigationView navigationView;
     private int page=0;
     private int currReq=0;//当前选中的顶部切换卡
-    private int resetPosition;//正在复位的告警在列表中的位置
+    private int tabSwitches;//页签切换次数，切换前发出的请求的结果不再加入列表
     private TextView footerTextView;
     private ProgressBar footerProgressBar;
     private ImageView footerImageView;
@@ -58,6 +58,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         currReq=tab.getPosition();//切换
+        tabSwitches++;
         page=1;
         if (currReq==0){
             myAdapter.setFlag(true);
@@ -207,10 +208,12 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
 
         UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getappagentfindelectricinfo(sp_token,Utils.enterpriseid,page);
+        final int switches=tabSwitches;
 
         netWorkCall.enqueue(new Callback<RealAlarm>() {
             @Override
             public void onResponse(Call<RealAlarm> call, Response<RealAlarm> response) {
+                if (switches!=tabSwitches) return;
                 Log.e("KKKK", ">>>>>>> " + response.raw().toString());
                 Log.e("KKKK", ">>>>>>> " + response.isSuccessful());
 
@@ -228,6 +231,10 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                             }
                         });
                         myAdapter.notifyDataSetChanged();
+                    }else if (states.equals("406")) {
+                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
                 } else {
                     Toast.makeText(AlarmActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
@@ -238,6 +245,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
             @Override
             public void onFailure(Call<RealAlarm> call, Throwable t) {
                 Log.i("KKKK", "1111111tota失败");
+                Toast.makeText(AlarmActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -254,10 +262,12 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
 
         UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getelectricinfo(sp_token,page);
+        final int switches=tabSwitches;
 
         netWorkCall.enqueue(new Callback<RealAlarm>() {
             @Override
             public void onResponse(Call<RealAlarm> call, Response<RealAlarm> response) {
+                if (switches!=tabSwitches) return;
                 Log.e("TAG", ">>>>>>> " + response.raw().toString());
                 Log.e("TAG", ">>>>>>> " + response.isSuccessful());
 
@@ -273,6 +283,10 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                             }
                         });
                         myAdapter.notifyDataSetChanged();
+                    }else if (states.equals("406")) {
+                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
                 } else {
                     Toast.makeText(AlarmActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
@@ -283,6 +297,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
             @Override
             public void onFailure(Call<RealAlarm> call, Throwable t) {
                 Log.i("TAG", "1111111tota失败");
+                Toast.makeText(AlarmActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -299,10 +314,12 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
 
         UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getappfindelectricinfosoutbyenid(sp_token,Utils.enterpriseid,page);
+        final int switches=tabSwitches;
 
         netWorkCall.enqueue(new Callback<RealAlarm>() {
             @Override
             public void onResponse(Call<RealAlarm> call, Response<RealAlarm> response) {
+                if (switches!=tabSwitches) return;
                 Log.e("KKKK", ">>>>>>> " + response.raw().toString());
                 Log.e("KKKK", ">>>>>>> " + response.isSuccessful());
 
@@ -331,6 +348,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
             @Override
             public void onFailure(Call<RealAlarm> call, Throwable t) {
                 Log.i("TAG", "1111111tota失败");
+                Toast.makeText(AlarmActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -347,10 +365,12 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
 
         UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getelectricinfoout(sp_token,page);
+        final int switches=tabSwitches;
 
         netWorkCall.enqueue(new Callback<RealAlarm>() {
             @Override
             public void onResponse(Call<RealAlarm> call, Response<RealAlarm> response) {
+                if (switches!=tabSwitches) return;
                 Log.e("TAG", ">>>>>>> " + response.raw().toString());
                 Log.e("TAG", ">>>>>>> " + response.isSuccessful());
 
@@ -379,6 +399,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
             @Override
             public void onFailure(Call<RealAlarm> call, Throwable t) {
                 Log.i("TAG", "1111111tota失败");
+                Toast.makeText(AlarmActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -410,9 +431,9 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                     String msg = response.body().getMsg();
                     if (data.equals("200")) {
                         Log.i("TAG", "登录成功" + data);
-                        int position=resetPosition;
-                        Log.e("position","接受："+position);
-                        list.remove(position);
+                        for (int position=list.size()-1; position>=0; position--) {//只从未复位的页签中移除
+                            if (currReq==0 && list.get(position).getElectricinfoid()==electricinfoid) list.remove(position);
+                        }
                         myAdapter.notifyDataSetChanged();
                         Getbj();
                         Toast.makeText(AlarmActivity.this, "已成功复位", Toast.LENGTH_SHORT).show();
@@ -448,7 +469,6 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                         RealAlarmData alarmData=list.get(position);
                         String newpassword=cDialog.contentTxt.getText().toString().trim();
                         Log.i("111111", " scenenote = " + newpassword);
-                        resetPosition=position;
                         getupdateState(alarmData.getElectriceqid(),alarmData.getElectricinfoid(),newpassword);
                     }
                     dialog.dismiss();

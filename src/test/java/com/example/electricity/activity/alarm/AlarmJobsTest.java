@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.example.electricity.AppTest;
 import com.example.electricity.R;
+import com.example.electricity.activity.LoginActivity;
 import com.example.electricity.activity.MainActivity;
 import com.example.electricity.util.CommomDialog;
+import com.example.electricity.util.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -125,5 +127,34 @@ public class AlarmJobsTest extends AppTest {
         waitForRequests(before, 1);
         asked = server.requested();
         assertEquals("appfindelectricinfosoutbyenid", asked.get(asked.size() - 1));
+    }
+
+    @Test
+    public void answersArrivingAfterATabSwitchStayOutOfTheNewTab() throws Exception {
+        AlarmActivity alarm = alarms(login("13800000001", "abc123"));
+        waitFor(() -> rows(alarm).getCount() == 10);
+        int id = ((RealAlarmData) rows(alarm).getItem(0)).getElectricinfoid();
+        reset(alarm, 0, "已处理");
+        while (server.alarmOpen(id)) Thread.sleep(5); // answered, not yet read by the app
+        int before = server.requested().size();
+        pull(alarm.findViewById(R.id.swipe_refresh));
+        ((TabLayout) alarm.findViewById(R.id.topTabLayouts)).getTabAt(1).select();
+        waitForRequests(before, 2);
+        assertEquals("已成功复位", toast());
+        assertEquals(5, rows(alarm).getCount());
+    }
+
+    @Test
+    public void failedLoadsSendAnExpiredLoginBackOrSayTheServerFailed() {
+        for (int authority : new int[] {0, 1}) {
+            Utils.Authority = authority;
+            AlarmActivity alarm = open(AlarmActivity.class);
+            waitFor(() -> shadowOf(alarm).peekNextStartedActivity() != null);
+            next(alarm, LoginActivity.class);
+            assertTrue(alarm.isFinishing());
+        }
+        System.setProperty("http.proxyPort", "1");
+        open(AlarmActivity.class);
+        waitFor(() -> "服务器异常".equals(toast()));
     }
 }
