@@ -50,6 +50,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
     private NavigationView navigationView;
     private int page=0;
     private int currReq=0;//当前选中的顶部切换卡
+    private int resetPosition;//正在复位的告警在列表中的位置
     private int tabSwitches;//页签切换次数，切换前发出的请求的结果不再加入列表
     private TextView footerTextView;
     private ProgressBar footerProgressBar;
@@ -431,9 +432,9 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                     String msg = response.body().getMsg();
                     if (data.equals("200")) {
                         Log.i("TAG", "登录成功" + data);
-                        for (int position=list.size()-1; position>=0; position--) {//只从未复位的页签中移除
-                            if (currReq==0 && list.get(position).getElectricinfoid()==electricinfoid) list.remove(position);
-                        }
+                        int position=resetPosition;
+                        Log.e("position","接受："+position);
+                        if (currReq==0 && position<list.size() && list.get(position).getElectricinfoid()==electricinfoid) list.remove(position);//列表已换页签或重载时不移除
                         myAdapter.notifyDataSetChanged();
                         Getbj();
                         Toast.makeText(AlarmActivity.this, "已成功复位", Toast.LENGTH_SHORT).show();
@@ -469,6 +470,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                         RealAlarmData alarmData=list.get(position);
                         String newpassword=cDialog.contentTxt.getText().toString().trim();
                         Log.i("111111", " scenenote = " + newpassword);
+                        resetPosition=position;
                         getupdateState(alarmData.getElectriceqid(),alarmData.getElectricinfoid(),newpassword);
                     }
                     dialog.dismiss();
