@@ -55,6 +55,7 @@ public class ChangePswActivity extends AppCompatActivity {
     }
 
     private void startTimer() {
+        if (mTimerTask != null) return;
         if (mTimer == null) {
             mTimer = new Timer();
         }

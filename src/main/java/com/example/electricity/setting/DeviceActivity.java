@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -69,6 +70,10 @@ public class DeviceActivity extends AppCompatActivity {
             public void onResponse(retrofit2.Call<DeviceBean> call, Response<DeviceBean> response) {
                 Log.e("TAG", "!~!~!~!~!~!~!~!~!~ "+response.raw().toString());
 
+                if (response.body() == null) {
+                    Toast.makeText(DeviceActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 list.addAll(response.body().getData());
                 mydAdapter.notifyDataSetChanged();
             }
@@ -76,6 +81,7 @@ public class DeviceActivity extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<DeviceBean> call, Throwable t) {
                 Log.e("TAG", "失败 " + t.toString());
+                Toast.makeText(DeviceActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -100,7 +100,9 @@ public class FeedbackActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(retrofit2.Call<JsonRootBean> call, Throwable t) {}
+            public void onFailure(retrofit2.Call<JsonRootBean> call, Throwable t) {
+                Toast.makeText(FeedbackActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

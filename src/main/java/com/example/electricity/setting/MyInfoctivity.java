@@ -114,7 +114,7 @@ public class MyInfoctivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MyInfoBean> call, Throwable t) {
-
+                Toast.makeText(MyInfoctivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -159,6 +159,7 @@ public class MyInfoctivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SupplierUserBean> call, Throwable t) {
                 Log.e("KKK", "失败 " + t.toString());
+                Toast.makeText(MyInfoctivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -1,12 +1,14 @@
 package com.example.electricity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.example.electricity.util.circleprogress.utils.AlarmMyAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +134,16 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
+    public void tappingSendCodeTwiceStartsOneCountdown() {
+        ChangePswActivity change = open(ChangePswActivity.class);
+        type(change, R.id.newphonTextview, "13800000001");
+        click(change, R.id.sendverfycode);
+        click(change, R.id.sendverfycode);
+        waitForRequests(0, 2);
+        waitFor(() -> "1S".equals(((Button) change.findViewById(R.id.sendverfycode)).getHint().toString()));
+    }
+
+    @Test
     public void changePasswordChecksItsInput() {
         ChangePswActivity change = tap(mine("13800000001", "abc123"), R.id.change_psw, ChangePswActivity.class);
         type(change, R.id.newphonTextview, "13800000001");
@@ -164,6 +177,28 @@ public class MineJobsTest extends AppTest {
         assertEquals(Arrays.asList("13800000001|5|100|报警太频繁"), server.feedback());
     }
 
+    /** Opens the screen and waits for the app's failure notice. */
+    private <T extends Activity> T failing(Class<T> type) {
+        ShadowToast.reset();
+        T screen = open(type);
+        waitFor(() -> "服务器异常".equals(toast()));
+        return screen;
+    }
+
+    @Test
+    public void profileAndFeedbackReportANetworkFailure() {
+        System.setProperty("http.proxyPort", "1");
+        failing(MyInfoctivity.class);
+        Utils.Authority = 1;
+        failing(MyInfoctivity.class);
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        type(feedback, R.id.remarkTextview, "报警太频繁");
+        ShadowToast.reset();
+        click(feedback, R.id.bt_sure);
+        waitFor(() -> "服务器异常".equals(toast()));
+        assertFalse(feedback.isFinishing());
+    }
+
     @Test
     public void versionAndCustomerService() {
         MainActivity main = mine("13800000001", "abc123");
@@ -194,6 +229,18 @@ public class MineJobsTest extends AppTest {
         ListView agentList = details.findViewById(R.id.listView_1);
         waitFor(() -> agentList.getAdapter().getCount() == 8);
         assertEquals(Arrays.asList("仓库B区烟感", "2100001204", "21"), row(agentList, 7));
+    }
+
+    @Test
+    public void deviceListsReportAnErrorStatusOrNetworkFailure() {
+        server.failWith("findElectricEq", 500);
+        // first the error status, then no network
+        for (int i = 0; i < 2; i++) {
+            for (Class<? extends Activity> type : Arrays.asList(DeviceActivity.class, DetectorDetailsActivity.class)) {
+                assertEquals(0, ((ListView) failing(type).findViewById(R.id.listView_1)).getAdapter().getCount());
+            }
+            System.setProperty("http.proxyPort", "1");
+        }
     }
 
     @Test
