@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.electricity.AppTest;
+import com.example.electricity.Model.Applist;
 import com.example.electricity.R;
 import com.example.electricity.activity.ControlSwitch.AnalysisActivity;
 import com.example.electricity.activity.ControlSwitch.DoorActivity;
@@ -31,9 +32,12 @@ import com.example.electricity.activity.ControlSwitch.SocketActivity;
 import com.example.electricity.activity.ControlSwitch.WaterPressureActivity;
 import com.example.electricity.activity.MainActivity;
 import com.example.electricity.util.LoadingDialog;
+import com.example.electricity.util.circleprogress.utils.OnlyAdapter;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -87,6 +91,16 @@ public class DeviceJobsTest extends AppTest {
         AnalysisActivity analysis = next(main, AnalysisActivity.class);
         assertEquals(101, analysis.getIntent().getIntExtra("devid", 0));
         assertEquals("1号楼总配电箱", text(analysis, R.id.nav_title));
+    }
+
+    @Test
+    public void tappingATileWhileTheGridIsRebuiltOpensNothing() {
+        MainActivity main = login("13800000001", "abc123");
+        tiles(main, R.id.rb_tcq);
+        View tile = ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0);
+        main.findViewById(R.id.rb_yg).performClick(); // the tile has no position until the next layout
+        tile.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -174,6 +188,16 @@ public class DeviceJobsTest extends AppTest {
         assertEquals("正常", text(socket, R.id.stu_9)); // 216.1 V
         assertEquals("告警", text(socket, R.id.stu_10)); // no phase B: 0 V, under 150
         assertEquals(Color.rgb(255, 165, 0), ((TextView) socket.findViewById(R.id.stu_10)).getCurrentTextColor());
+    }
+
+    @Test
+    public void everyPhaseCurrentIsMarkedAboveTheSameLimit() {
+        OnlyAdapter adapter = new OnlyAdapter(RuntimeEnvironment.getApplication());
+        adapter.setList(Arrays.asList(new Gson().fromJson(
+                "{electricitya: 120, electricityb: 120, electricityc: 320, voltagea: 220, voltageb: 220, voltagec: 220}", Applist.class)));
+        View row = adapter.getView(0, null, null);
+        assertEquals(Arrays.asList("正常", "正常", "告警"),
+                Arrays.asList(text(row, R.id.stu_6), text(row, R.id.stu_7), text(row, R.id.stu_8)));
     }
 
     /** AnalysisFragment in a plain host activity (nothing in the app hosts it). */

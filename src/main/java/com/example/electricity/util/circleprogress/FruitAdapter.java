@@ -64,8 +64,9 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder>{
             @Override
             public void onClick(View v) {
                 // While the item is being removed or the list rebuilt, this can return
-                // RecyclerView.NO_POSITION (-1). mFruitList.get(-1) would then throw.
+                // RecyclerView.NO_POSITION (-1); such a tap is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Fruit fruit  = mFruitList.get(position);
                 Log.e("TTT","当前设备名称："+fruit.getName());
                 Log.e("TTT","当前设备id："+fruit.getId());

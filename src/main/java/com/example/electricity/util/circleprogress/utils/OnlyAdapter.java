@@ -107,17 +107,17 @@ public class OnlyAdapter  extends BaseAdapter{
 			setTextColor(stu_5, 3);
 		}
 		TextView stu_6=(TextView)view.findViewById(R.id.stu_6);
-		// Phase A current is marked above 300, while phases B and C below use 70.
+		// The current of each phase is marked above 300.
 		if (applist.getElectricitya() > 300) {
 			setTextColor(stu_6, 3);
 		}
 		
 		TextView stu_7=(TextView)view.findViewById(R.id.stu_7);
-		if (applist.getElectricityb()> 70) {
+		if (applist.getElectricityb()> 300) {
 			setTextColor(stu_7, 3);
 		}
 		TextView stu_8=(TextView)view.findViewById(R.id.stu_8);
-		if (applist.getElectricityc()> 70) {
+		if (applist.getElectricityc()> 300) {
 			setTextColor(stu_8, 3);
 		}
 		TextView stu_9=(TextView)view.findViewById(R.id.stu_9);
