@@ -45,6 +45,16 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
+    public void updateThatCannotBeSavedGoesOnToLogin() {
+        server.setAppVersion(2);
+        // a folder in the way of the download: writing the file fails
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "sstx.apk").mkdirs());
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        waitFor(welcome::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void userLoginSavesTheAccountAndLoadsItsDevices() {
         login("13800000001", "abc123");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);
