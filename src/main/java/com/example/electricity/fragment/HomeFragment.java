@@ -214,6 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         call2.enqueue(new Callback<EnterpriseBean>() {
             @Override
             public void onResponse(Call<EnterpriseBean> call2, Response<EnterpriseBean> response2) {
+                if (getActivity() == null) return;
                 if (response2.isSuccessful()) {
                     if (response2.body().getState() == 200) {
                         Utils.enterpriselist.addAll(response2.body().getData());
@@ -230,6 +231,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<EnterpriseBean> call, Throwable t) {
+                if (getActivity() == null) return;
+                devnumTextview.setText(String.valueOf(Utils.enterpriselist.size()));
+                Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -246,6 +250,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         call2.enqueue(new Callback<AgentBean>() {
             @Override
             public void onResponse(Call<AgentBean> call, Response<AgentBean> response) {
+                if (getActivity() == null) return;
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.e("TTT", "条数" + response.body().getData().size());
                 if (response.body().getData().size() > 0) {
                     supplierlist.clear();
@@ -256,6 +265,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<AgentBean> call, Throwable t) {
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -274,6 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         call2.enqueue(new Callback<RealAlarm>() {
             @Override
             public void onResponse(Call<RealAlarm> call2, Response<RealAlarm> response2) {
+                if (getActivity() == null) return;
                 Log.e("TAG", ">>>>>>> " + Utils.enterpriseid);
                 if (response2.isSuccessful()) {
                     if (response2.body().getState().equals("200")) {
@@ -314,6 +326,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         call2.enqueue(new Callback<RealAlarm>() {
             @Override
             public void onResponse(Call<RealAlarm> call2, Response<RealAlarm> response2) {
+                if (getActivity() == null) return;
                 if (response2.isSuccessful()) {
                     if (response2.body().getState().equals("200")) {
                         Log.e("TAG", "实时告警条数" + response2.body().getData().size());
@@ -372,9 +385,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         getContext().registerReceiver(bjReceiver, filter);
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getContext().unregisterReceiver(bjReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
     public class BjReceiver extends BroadcastReceiver {
         private static final String mTag = "报警";

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,8 +24,11 @@ import com.example.electricity.setting.DeviceActivity;
 import com.example.electricity.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTest {
 
@@ -77,7 +82,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("新城物流仓储中心", text(home, R.id.nav_title));
         assertEquals("1", text(home, R.id.seriousnumTextview));
         assertEquals(12, Utils.enterpriseid);
-        View monitor = tab(main, R.id.viewPager, 0);
+        View monitor = tab(main, R.id.vp_home, 1);
         waitFor(() -> text(monitor, R.id.selectdevButton).equals("仓库A区配电箱"));
         RecyclerView grid = tab(main, R.id.vp_home, 2).findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
@@ -138,5 +143,44 @@ public class HomeJobsTest extends AppTest {
         main.sendBroadcast(new Intent("报警"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getColor(R.color.red), colour(home));
+    }
+
+    @Test
+    public void homeSaysServerErrorWhenItsListsFail() {
+        server.failWith("appFindEnInfoByAEnid", 500);
+        MainActivity user = login("13800000001", "abc123");
+        waitFor(() -> "服务器异常".equals(toast()));
+        int shown = ShadowToast.shownToastCount();
+        System.setProperty("http.proxyPort", "1");
+        user.sendBroadcast(new Intent("报警"));
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        View home = tab(login("ag_huadong", "agent123"), R.id.vp_home, 0);
+        waitFor(() -> text(home, R.id.devnumTextview).equals("4"));
+        System.setProperty("http.proxyPort", "1");
+        shadowOf(projects(home)).clickOnItem(1);
+        waitFor(() -> text(home, R.id.devnumTextview).equals("0"));
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void homeOffTheScreenNeitherTakesAlarmsNorLateAnswers() {
+        login("ag_huadong", "agent123");
+        settle();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        FragmentManager fm = host.get().getSupportFragmentManager();
+        HomeFragment home = new HomeFragment();
+        fm.beginTransaction().add(android.R.id.content, home).commitNow();
+        Intent alarm = new Intent("报警");
+        int receivers = shadowOf(host.get().getApplication()).getReceiversForIntent(alarm).size();
+        fm.beginTransaction().detach(home).commitNow();
+        host.get().sendBroadcast(alarm);
+        settle();
+        int before = server.requested().size();
+        fm.beginTransaction().attach(home).commitNow();
+        assertEquals(receivers, shadowOf(host.get().getApplication()).getReceiversForIntent(alarm).size());
+        host.destroy();
+        waitForRequests(before, 2);
     }
 }
