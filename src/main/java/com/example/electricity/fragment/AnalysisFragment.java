@@ -161,6 +161,7 @@ public class AnalysisFragment extends Fragment {
             call.enqueue(new Callback<JsonRootBean>() {
                 @Override
                 public void onResponse(Call<JsonRootBean> call, Response<JsonRootBean> response) {
+                    if (getActivity() == null) return;
                     Log.e("TAG", "查询" + response.raw().toString());
                     Log.e("TAG", "TTTTTT " + response.isSuccessful());
                     if (response.isSuccessful()) {
@@ -225,6 +226,8 @@ public class AnalysisFragment extends Fragment {
                 @Override
                 public void onFailure(Call<JsonRootBean> call, Throwable t) {
                     Log.i("TAG", "获取失败"+t.toString());
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             });
         }else{
@@ -249,6 +252,7 @@ public class AnalysisFragment extends Fragment {
             call.enqueue(new Callback<Opoff>() {
                 @Override
                 public void onResponse(Call<Opoff> call, Response<Opoff> response) {
+                    if (getActivity() == null) return;
                     Log.e("TAG", "开关 " + response.raw().toString());
                     Log.e("TAG", "开关状态 " + response.isSuccessful());
                     if (response.isSuccessful()) {
@@ -284,13 +288,14 @@ public class AnalysisFragment extends Fragment {
                         Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_LONG).show();
                     }
 
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<Opoff> call, Throwable t) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                 }
             });
         }else{

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.example.electricity.R;
 
 /**
- * 加载中对话框：图标加提示文字，请求结束时 hide()
+ * 加载中对话框：图标加提示文字，请求结束时 dismiss()
  */
 public class LoadingDialog extends Dialog {
 

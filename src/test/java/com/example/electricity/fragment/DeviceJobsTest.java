@@ -34,6 +34,7 @@ import com.example.electricity.util.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -176,12 +177,14 @@ public class DeviceJobsTest extends AppTest {
         assertEquals(Color.rgb(255, 165, 0), ((TextView) socket.findViewById(R.id.stu_10)).getCurrentTextColor());
     }
 
+    private ActivityController<AppCompatActivity> host;
+
     /** AnalysisFragment in a plain host activity (nothing in the app hosts it). */
     private AnalysisFragment hostPanel() {
         login("13800000001", "abc123");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AnalysisFragment panel = new AnalysisFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         waitFor(() -> text(panel.getView(), R.id.tv_power).equals(String.valueOf(937.9 * 30)));
         return panel;
     }
@@ -204,6 +207,7 @@ public class DeviceJobsTest extends AppTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
         waitFor(() -> !loading.isShowing());
+        assertTrue(shadowOf(loading).hasBeenDismissed());
         assertEquals(1, server.relayState(102));
         assertEquals(1, server.relayState(101));
     }
@@ -217,5 +221,26 @@ public class DeviceJobsTest extends AppTest {
         settle();
         assertEquals("设备不在线", toast());
         assertFalse(server.requested().contains("updateturninfo"));
+    }
+
+    @Test
+    public void controlPanelLeftBeforeItsAnswersStaysQuiet() {
+        View panel = hostPanel().getView();
+        int before = server.requested().size();
+        panel.findViewById(R.id.bt_close).performClick();
+        panel.findViewById(R.id.nav_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        host.destroy();
+        waitForRequests(before, 2);
+        assertEquals(0, server.relayState(101));
+    }
+
+    @Test
+    public void controlPanelSaysWhenAChoiceCannotBeRead() {
+        View panel = hostPanel().getView();
+        System.setProperty("http.proxyPort", "1");
+        panel.findViewById(R.id.nav_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor(() -> "服务器异常".equals(toast()));
     }
 }
