@@ -55,8 +55,10 @@ public class MonitorFragment extends Fragment implements TabLayout.OnTabSelected
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rmFragment=new RealMonitorFragment();
-        hmFragment=new HistoryMonitorFragment();
+        if (rmFragment == null) {
+            rmFragment=new RealMonitorFragment();
+            hmFragment=new HistoryMonitorFragment();
+        }
         initData();  // 初始化页面
     }
     private void initData() {
@@ -77,7 +79,7 @@ public class MonitorFragment extends Fragment implements TabLayout.OnTabSelected
         viewPager = getView().findViewById(R.id.viewPager);
         // 初始化Fragment管理器
 
-        manager = getFragmentManager();
+        manager = getChildFragmentManager();
         // 给 IndexViewPager 设置 Fragment 适配器
 
         viewPager.setAdapter(new MyViewPagerAdapter(manager, fragmentList));

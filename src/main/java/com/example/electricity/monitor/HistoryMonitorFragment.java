@@ -915,6 +915,7 @@ public class HistoryMonitorFragment extends Fragment {
         call.enqueue(new Callback<JsonRootBean>() {
             @Override
             public void onResponse(Call<JsonRootBean> call, Response<JsonRootBean> response) {
+                if (getActivity() == null) return;
                 Log.e("TAG>>>>>", ">>>>>>> " + response.raw().toString());
                 Log.e("TAG>>>>>", ">>>>>>> " + response.isSuccessful());
                 if (response.isSuccessful()) {
@@ -927,21 +928,25 @@ public class HistoryMonitorFragment extends Fragment {
                         } else {
                             lineChartManager1.getlineChart().clear();
                         }
-                        loadingDialog.hide();
+                        loadingDialog.dismiss();
                     } else if (rspcode == 406) {
+                        loadingDialog.dismiss();
                         Intent intent = new Intent(getContext(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().finish();
                     } else {
-                        loadingDialog.hide();
+                        loadingDialog.dismiss();
                     }
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonRootBean> call, Throwable t) {
                 Log.i("TAG", "获取失败" + t.toString());
-                loadingDialog.hide();
+                if (getActivity() == null) return;
+                loadingDialog.dismiss();
             }
         });
     }

@@ -99,6 +99,7 @@ public class RealMonitorFragment extends Fragment {
             if (index< Utils.devlist.size()){
                 whichIndex=index;
                 list.clear();
+                myAdapter.notifyDataSetChanged();
                 devid = Utils.devlist.get(index).getId();
                 selectdevButton.setText(Utils.devlist.get(index).getName());
                 reqElectricinfo(devid);
@@ -109,6 +110,7 @@ public class RealMonitorFragment extends Fragment {
             if (index<Utils.enterpriselist.size()){
                 whichIndex=index;
                 list.clear();
+                myAdapter.notifyDataSetChanged();
             devid = Utils.enterpriselist.get(index).getId();
             Log.e("mTag", "设备名:" + Utils.enterpriselist.get(index).getName());
             Log.e("mTag", "设备名:" + devid);
@@ -239,6 +241,7 @@ public class RealMonitorFragment extends Fragment {
             calls.enqueue(new Callback<JsonRootBean>() {
                 @Override
                 public void onResponse(Call<JsonRootBean> call, Response<JsonRootBean> response) {
+                    if (getActivity() == null) return;
                     Log.e("PPP", "TTTTTTTT " + response.raw().toString());
                     Log.e("PPP", "TTTTTTTT " + response.isSuccessful());
 
@@ -266,6 +269,8 @@ public class RealMonitorFragment extends Fragment {
                 @Override
                 public void onFailure(Call<JsonRootBean> call, Throwable t) {
                     Log.i("TAG", "获取失败" + t.toString());
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.example.electricity.AppTest;
 import com.example.electricity.R;
+import com.example.electricity.activity.LoginActivity;
 import com.example.electricity.activity.MainActivity;
 import com.example.electricity.util.Utils;
 import com.github.mikephil.charting.charts.LineChart;
@@ -26,6 +29,8 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -120,6 +125,58 @@ public class MonitorJobsTest extends AppTest {
         waitFor(() -> texts(rows.getChildAt(0), R.id.tv_611).equals("54.2mA"));
     }
 
+    @Test
+    public void historySpinnerGoesOnAnErrorStatusAndOnTheWayToLogin() {
+        MainActivity main = monitor("13800000001", "abc123");
+        View history = fragment(main, HistoryMonitorFragment.class).getView();
+        server.failWith("getnewelectricinfoouts", 500);
+        pickDate(history, LocalDate.now().minusDays(2));
+        server.failWith("getnewelectricinfoouts", 0);
+        main.getSharedPreferences("login", 0).edit().putString("sp_token", "expired").commit();
+        pickDate(history, LocalDate.now().minusDays(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveDeviceSwitchWithoutNetworkEmptiesTheRowsAndSaysSo() {
+        MainActivity main = monitor("13800000001", "abc123");
+        View live = fragment(main, RealMonitorFragment.class).getView();
+        ListView rows = live.findViewById(R.id.listView);
+        waitFor(() -> rows.getChildCount() == 1);
+        System.setProperty("http.proxyPort", "1");
+        choose(live, "商场总配电柜");
+        waitFor(() -> "服务器异常".equals(toast()));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom() + 1); // its parent lays it out anew
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirAnswersStayQuiet() {
+        login("13800000001", "abc123").getSharedPreferences("login", 0).edit().putString("sp_token", "expired").commit();
+        settle();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        int before = server.requested().size();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RealMonitorFragment())
+                .add(android.R.id.content, new HistoryMonitorFragment()).commitNow();
+        host.destroy();
+        waitForRequests(before, 3);
+    }
+
+    @Test
+    public void monitorPagesComeBackWithTheMonitorView() {
+        MainActivity main = monitor("13800000001", "abc123");
+        Fragment monitor = monitorTab(main);
+        RealMonitorFragment live = fragment(main, RealMonitorFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(monitor).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(monitor).commitNow();
+        settle();
+        assertEquals(live, fragment(main, RealMonitorFragment.class));
+        assertEquals(monitor.getView().findViewById(R.id.viewPager), live.getView().getParent());
+        int before = server.requested().size();
+        main.sendBroadcast(new Intent("Refresh"));
+        waitForRequests(before, 3);
+    }
+
     /** Logs in and opens the Monitor tab. */
     private MainActivity monitor(String account, String password) {
         MainActivity main = login(account, password);
@@ -129,10 +186,14 @@ public class MonitorJobsTest extends AppTest {
     }
 
     private <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : monitorTab(main).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private Fragment monitorTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home + ":1");
     }
 
     private String texts(View root, int... ids) {
@@ -159,6 +220,7 @@ public class MonitorJobsTest extends AppTest {
         int before = server.requested().size();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForRequests(before, 1);
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(day.toString(), texts(history, R.id.selectdateButton));
     }
 
