@@ -13,9 +13,8 @@ public class LocalJsonAnalyzeUtil {
     public static String getJson(Context context, String fileName){
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName), "utf-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName), "utf-8"))) {
             String line;
             while ((line = reader.readLine()) != null){
                 stringBuilder.append(line);
