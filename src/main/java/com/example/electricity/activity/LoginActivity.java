@@ -186,7 +186,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonRootBean> call, Throwable t) {
-
+                Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -215,6 +215,8 @@ public class LoginActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(LoginActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -222,6 +224,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SupplierBean> call, Throwable t) {
                 Log.e(TAG, "失败 " + t.toString());
+                Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -260,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AgentBean> call, Throwable t) {
-
+                Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -289,7 +292,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<EnterpriseBean> call, Throwable t) {
-
+                Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

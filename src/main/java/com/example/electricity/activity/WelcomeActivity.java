@@ -3,6 +3,7 @@ package com.example.electricity.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.example.electricity.Model.VerInfoBean;
@@ -89,15 +91,17 @@ public class WelcomeActivity extends AppCompatActivity {
                         } else {
                             gotoLoginActivity();
                         }
-
+                        return;
                     }
 
                 }
+                // 查不到版本时照常进入登录界面
+                gotoLoginActivity();
             }
 
             @Override
             public void onFailure(Call<VerInfoBean> call, Throwable t) {
-
+                gotoLoginActivity();
             }
         });
 
@@ -105,8 +109,11 @@ public class WelcomeActivity extends AppCompatActivity {
 
     // 下载新版本并打开系统安装应用
     private void startUpdateApp() {
-
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        // 先取得存储权限，授权结果回来后再下载
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            return;
+        }
         //保存路径
         String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sstx.apk";
         DownloadUtil.getInstance().downloadFile("http://203.0.113.8:8080/", "app-release.apk", filepath, new DownloadListener() {
@@ -140,6 +147,11 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startUpdateApp();
+        } else {
+            gotoLoginActivity();
+        }
     }
 
     public void installAPK(File file, Activity activity) {

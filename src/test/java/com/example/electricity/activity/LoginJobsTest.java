@@ -1,6 +1,7 @@
 package com.example.electricity.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +21,12 @@ import com.example.electricity.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 public class LoginJobsTest extends AppTest {
+    private static final String STORAGE = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     @Test
     public void splashGoesOnToLogin() {
@@ -30,16 +35,42 @@ public class LoginJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private void goesOnToLogin(WelcomeActivity welcome) {
+        waitFor(welcome::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedVersionCheckOrRefusedStorageGoesOnToLogin() {
+        server.failWith("findappfilelocation", 500);
+        goesOnToLogin(open(WelcomeActivity.class));
+        server.failWith("findappfilelocation", 0);
+        System.setProperty("http.proxyPort", "1");
+        goesOnToLogin(open(WelcomeActivity.class));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.setAppVersion(2);
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        waitFor(() -> shadowOf(welcome).getLastRequestedPermission() != null);
+        welcome.onRequestPermissionsResult(1, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        goesOnToLogin(welcome);
+    }
+
     @Test
     public void newerVersionIsDownloadedAndOfferedForInstall() {
         server.setAppVersion(2);
         WelcomeActivity welcome = open(WelcomeActivity.class);
+        // the download waits for the storage permission
+        waitFor(() -> shadowOf(welcome).getLastRequestedPermission() != null);
+        settle();
+        File apk = new File(Environment.getExternalStorageDirectory(), "sstx.apk");
+        assertFalse(welcome.isFinishing() || apk.exists());
+        shadowOf(welcome.getApplication()).grantPermissions(STORAGE);
+        welcome.onRequestPermissionsResult(1, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         waitFor(welcome::isFinishing);
         Intent install = shadowOf(welcome).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.example.electricity.FileProvider", install.getData().getAuthority());
-        File apk = new File(Environment.getExternalStorageDirectory(), "sstx.apk");
         assertEquals(new File("stubs/server/app-release.apk").length(), apk.length());
         assertEquals("正在更新应用进度为：100%", ((TextView) welcome.findViewById(R.id.processTextView)).getText().toString());
     }
@@ -66,6 +97,45 @@ public class LoginJobsTest extends AppTest {
         waitForRequests(0, 1);
         assertEquals("密码错误", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private int tryLogin(LoginActivity login, String account, String password) {
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
+        int asked = server.requested().size();
+        click(login, R.id.btnLogin);
+        return asked;
+    }
+
+    /** Cuts the network as soon as the app has asked the endpoint (after the first n requests), then waits for the notice. */
+    private void cutAfter(int n, String endpoint, String notice) {
+        long end = System.currentTimeMillis() + 10000;
+        while (server.requested().lastIndexOf(endpoint) < n) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.setProperty("http.proxyPort", "1");
+        waitFor(() -> notice.equals(toast()));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @Test
+    public void everyLoginStepShowsItsFailureAndAUserCanLogInAfterAnAgent() {
+        LoginActivity login = open(LoginActivity.class);
+        System.setProperty("http.proxyPort", "1");
+        tryLogin(login, "ag_huadong", "agent123");
+        waitFor(() -> "服务器异常".equals(toast()));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.failWith("feagentlogin", 500);
+        tryLogin(login, "ag_huadong", "agent123");
+        waitFor(() -> "连接失败".equals(toast()));
+        server.failWith("feagentlogin", 0);
+        cutAfter(tryLogin(login, "ag_huadong", "agent123"), "feagentlogin", "服务器异常"); // the enterprise list fails
+        cutAfter(tryLogin(login, "13800000001", "abc123"), "userslogin", "服务器异常"); // the device list fails
+        assertNull(shadowOf(login).getNextStartedActivity());
+        cutAfter(tryLogin(login, "ag_huadong", "agent123"), "appAgentFindEnInfoByEnid", "服务器异常"); // their devices fail
+        assertNotNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
