@@ -65,6 +65,9 @@ public class AlterPasswordActivity extends AppCompatActivity {
     private int recount = 0;
 
     private void startTimer(){
+        if(null != mTimerTask) {
+            return; // 倒计时已在进行（连点两次发送验证码）
+        }
         if(null == mTimer) {
             mTimer = new Timer();
         }

@@ -54,6 +54,19 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void codeTappedTwiceCountsDownOnce() {
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.btnReg);
+        AlterPasswordActivity reg = next(login, AlterPasswordActivity.class);
+        type(reg, R.id.phone, "13800000009");
+        click(reg, R.id.sendverfycode);
+        click(reg, R.id.sendverfycode);
+        waitForRequests(0, 2);
+        Button codeButton = reg.findViewById(R.id.sendverfycode);
+        waitFor(() -> codeButton.getHint().toString().equals("1S"));
+    }
+
+    @Test
     public void registrationChecksItsFieldsAndTheCode() {
         AlterPasswordActivity reg = registrationWithCode("13800000009", "abc12345", "abc12399");
         type(reg, R.id.verfycode, "000000".equals(server.lastCode("13800000009")) ? "111111" : "000000");
