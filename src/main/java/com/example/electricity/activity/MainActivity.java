@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,6 +84,15 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            // 重建后页面用的是系统恢复的 Fragment，刷新广播要作用在它们上
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (position == 1) mFragment = (MonitorFragment) fragment;
+                if (position == 2) dFragment = (DeviceFragment) fragment;
+                return fragment;
             }
         };
         vp.setOffscreenPageLimit(4);

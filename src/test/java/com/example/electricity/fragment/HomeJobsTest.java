@@ -22,6 +22,8 @@ import com.example.electricity.setting.DeviceActivity;
 import com.example.electricity.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -122,6 +124,20 @@ public class HomeJobsTest extends AppTest {
         home.findViewById(R.id.device_layoutl).performClick();
         assertEquals("您没有权限", toast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshBroadcastAfterRecreationReachesTheShownDeviceTab() {
+        login("13800000001", "abc123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        settle();
+        RecyclerView grid = tab(controller.get(), R.id.vp_home, 2).findViewById(R.id.recycler_view);
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+        Utils.devlist.clear();
+        controller.get().sendBroadcast(new Intent("Refresh"));
+        settle();
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 
     @Test
