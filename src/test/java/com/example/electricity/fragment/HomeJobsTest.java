@@ -130,6 +130,20 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void refreshBroadcastAfterRecreationReachesTheShownDeviceTab() {
+        login("13800000001", "abc123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        settle();
+        RecyclerView grid = tab(controller.get(), R.id.vp_home, 2).findViewById(R.id.recycler_view);
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+        Utils.devlist.clear();
+        controller.get().sendBroadcast(new Intent("Refresh"));
+        settle();
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void alarmWordFollowsTheLoginCountsWhenTheServerRefuses() {
         // no login: the token is missing, so the server answers 406 and the word keeps its first colour
         Utils.seriousnum = 2;
