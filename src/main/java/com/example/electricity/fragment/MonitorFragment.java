@@ -122,6 +122,15 @@ public class MonitorFragment extends Fragment implements TabLayout.OnTabSelected
         public Fragment getItem(int position) {
             return list.get(position);
         }
+
+        // 重建后页面用的是系统恢复的 Fragment，切换和刷新要作用在它们上
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) rmFragment = (RealMonitorFragment) fragment;
+            if (position == 1) hmFragment = (HistoryMonitorFragment) fragment;
+            return fragment;
+        }
     }
 
     // 接口的回调函数,当选中一个页卡标签时触发

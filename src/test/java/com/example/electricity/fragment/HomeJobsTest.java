@@ -137,6 +137,8 @@ public class HomeJobsTest extends AppTest {
         settle();
         RecyclerView grid = tab(controller.get(), R.id.vp_home, 2).findViewById(R.id.recycler_view);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+        controller.get().sendBroadcast(new Intent("Refresh")); // reaches the restored monitor pages too
+        settle();
         Utils.devlist.clear();
         controller.get().sendBroadcast(new Intent("Refresh"));
         settle();
