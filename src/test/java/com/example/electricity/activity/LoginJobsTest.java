@@ -80,9 +80,8 @@ public class LoginJobsTest extends AppTest {
         server.setAppVersion(2);
         // a folder in the way of the download: writing the file fails
         assertTrue(new File(Environment.getExternalStorageDirectory(), "sstx.apk").mkdirs());
-        WelcomeActivity welcome = open(WelcomeActivity.class);
-        waitFor(welcome::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        goesOnToLogin(open(WelcomeActivity.class));
     }
 
     @Test
