@@ -30,9 +30,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void splashGoesOnToLogin() {
-        WelcomeActivity welcome = open(WelcomeActivity.class);
-        waitFor(welcome::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        goesOnToLogin(open(WelcomeActivity.class));
     }
 
     private void goesOnToLogin(WelcomeActivity welcome) {
