@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -51,10 +53,21 @@ public abstract class AppTest {
         Utils.enterpriselist.clear();
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Lets requests still on their way fail and land here, then closes the activities, which stops
+     * their timers: nothing of this test reaches the main looper while the next one is set up.
+     */
     @After
     public void stopBackend() {
         server.stop();
         System.setProperty("http.proxyPort", "1");
+        settle();
+        for (ActivityController<?> controller : opened) {
+            controller.close();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, where the app's network answers arrive, until the condition holds. */
@@ -99,6 +112,7 @@ public abstract class AppTest {
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
         return controller.setup().get();
     }
 
