@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rg = (RadioGroup) findViewById(R.id.rg_home);
-        vp = (IndexViewPager)findViewById(R.id.vp_home);
+        rg = findViewById(R.id.rg_home);
+        vp = findViewById(R.id.vp_home);
         mFragment = new MonitorFragment();
         dFragment = new DeviceFragment();
         fragments.add(new HomeFragment());

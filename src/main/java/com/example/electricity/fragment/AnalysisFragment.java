@@ -96,7 +96,7 @@ public class AnalysisFragment extends Fragment {
 
 
     private void initData() {
-        navigationView = (NavigationView) getView().findViewById(R.id.nav_main);
+        navigationView = getView().findViewById(R.id.nav_main);
         navigationView.setTitle("设备控制");
         navigationView.getRightView().setVisibility(View.VISIBLE);
         navigationView.getRightView().setText("设备选择");
@@ -111,12 +111,12 @@ public class AnalysisFragment extends Fragment {
 
             }
         });
-        mDialProgress = (DialProgress) getView().findViewById(R.id.dial_progress_bar);
-        tv_power = (TextView) getView().findViewById(R.id.tv_power);
-        tv_switch = (TextView) getView().findViewById(R.id.tv_switch);
-        bt_close = (Button) getView().findViewById(R.id.bt_close);
-        bt_opn = (Button) getView().findViewById(R.id.bt_opn);
-        devname = (TextView) getView().findViewById(R.id.devname);
+        mDialProgress = getView().findViewById(R.id.dial_progress_bar);
+        tv_power = getView().findViewById(R.id.tv_power);
+        tv_switch = getView().findViewById(R.id.tv_switch);
+        bt_close = getView().findViewById(R.id.bt_close);
+        bt_opn = getView().findViewById(R.id.bt_opn);
+        devname = getView().findViewById(R.id.devname);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -637,44 +637,44 @@ public class HistoryMonitorFragment extends Fragment {
 
 
     private void initView() {
-        lineChart1 = (LineChart) getView().findViewById(R.id.lineChart);
+        lineChart1 = getView().findViewById(R.id.lineChart);
         lineChartManager1 = new LineChartManager(lineChart1);
         lineChart1.setNoDataText("设备当前日期没有监控数据");
 
         view_mine = getView().findViewById(R.id.view_mine);
         view_shenzhen = getView().findViewById(R.id.view_shenzhen);
         view_shanghai = getView().findViewById(R.id.view_shanghai);
-        cl_shanghai = (TextView) getView().findViewById(R.id.cl_TextView1);
-        cl_shenzhen = (TextView) getView().findViewById(R.id.cl_TextView2);
-        cl_gem = (TextView) getView().findViewById(R.id.cl_TextView3);
+        cl_shanghai = getView().findViewById(R.id.cl_TextView1);
+        cl_shenzhen = getView().findViewById(R.id.cl_TextView2);
+        cl_gem = getView().findViewById(R.id.cl_TextView3);
 
-        tv_a = (TextView) getView().findViewById(R.id.tv_a);
-        tv_b = (TextView) getView().findViewById(R.id.tv_b);
-        tv_c = (TextView) getView().findViewById(R.id.tv_c);
+        tv_a = getView().findViewById(R.id.tv_a);
+        tv_b = getView().findViewById(R.id.tv_b);
+        tv_c = getView().findViewById(R.id.tv_c);
 
-        tv_amax = (TextView) getView().findViewById(R.id.tv_amax);
-        tv_bmax = (TextView) getView().findViewById(R.id.tv_bmax);
-        tv_cmax = (TextView) getView().findViewById(R.id.tv_cmax);
+        tv_amax = getView().findViewById(R.id.tv_amax);
+        tv_bmax = getView().findViewById(R.id.tv_bmax);
+        tv_cmax = getView().findViewById(R.id.tv_cmax);
 
-        tv_amin = (TextView) getView().findViewById(R.id.tv_amin);
-        tv_bmin = (TextView) getView().findViewById(R.id.tv_bmin);
-        tv_cmin = (TextView) getView().findViewById(R.id.tv_cmin);
+        tv_amin = getView().findViewById(R.id.tv_amin);
+        tv_bmin = getView().findViewById(R.id.tv_bmin);
+        tv_cmin = getView().findViewById(R.id.tv_cmin);
 
-        tv_amaxtime = (TextView) getView().findViewById(R.id.tv_amaxtime);
-        tv_bmaxtime = (TextView) getView().findViewById(R.id.tv_bmaxtime);
-        tv_cmaxtime = (TextView) getView().findViewById(R.id.tv_cmaxtime);
+        tv_amaxtime = getView().findViewById(R.id.tv_amaxtime);
+        tv_bmaxtime = getView().findViewById(R.id.tv_bmaxtime);
+        tv_cmaxtime = getView().findViewById(R.id.tv_cmaxtime);
 
-        tv_amintime = (TextView) getView().findViewById(R.id.tv_amintime);
-        tv_bmintime = (TextView) getView().findViewById(R.id.tv_bmintime);
-        tv_cmintime = (TextView) getView().findViewById(R.id.tv_cmintime);
+        tv_amintime = getView().findViewById(R.id.tv_amintime);
+        tv_bmintime = getView().findViewById(R.id.tv_bmintime);
+        tv_cmintime = getView().findViewById(R.id.tv_cmintime);
 
-        currentButton = (Button) getView().findViewById(R.id.currentButton);
+        currentButton = getView().findViewById(R.id.currentButton);
         currentButton.setOnClickListener(listener);
-        voltageButton = (Button) getView().findViewById(R.id.voltageButton);
+        voltageButton = getView().findViewById(R.id.voltageButton);
         voltageButton.setOnClickListener(listener);
-        temperatureButton = (Button) getView().findViewById(R.id.temperatureButton);
+        temperatureButton = getView().findViewById(R.id.temperatureButton);
         temperatureButton.setOnClickListener(listener);
-        temperatureButton2 = (Button) getView().findViewById(R.id.temperatureButton2);
+        temperatureButton2 = getView().findViewById(R.id.temperatureButton2);
         temperatureButton2.setOnClickListener(listener);
 
         Drawable drawable = getResources().getDrawable(R.drawable.fade_blue);
@@ -686,7 +686,7 @@ public class HistoryMonitorFragment extends Fragment {
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DATE);
 
-        selectdevButton = (Button) getView().findViewById(R.id.selectdevButton);
+        selectdevButton = getView().findViewById(R.id.selectdevButton);
         selectdevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -696,7 +696,7 @@ public class HistoryMonitorFragment extends Fragment {
         });
 
         findDate = String.format("%04d-%02d-%02d", year, month, day);
-        selectdateButton = (Button) getView().findViewById(R.id.selectdateButton);
+        selectdateButton = getView().findViewById(R.id.selectdateButton);
         selectdateButton.setText(findDate);
         selectdateButton.setOnClickListener(new View.OnClickListener() {
             @Override

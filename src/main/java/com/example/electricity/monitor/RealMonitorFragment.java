@@ -129,10 +129,10 @@ public class RealMonitorFragment extends Fragment {
     private View createHeaderView() {
         LayoutInflater layoutInflater = LayoutInflater.from(swipeRefreshLayout.getContext());
         View headerView = layoutInflater.inflate(R.layout.layout_head, null);
-        progressBar = (ProgressBar) headerView.findViewById(R.id.pb_view);
-        textView = (TextView) headerView.findViewById(R.id.text_view);
+        progressBar = headerView.findViewById(R.id.pb_view);
+        textView = headerView.findViewById(R.id.text_view);
         textView.setText("下拉刷新");
-        imageView = (ImageView) headerView.findViewById(R.id.image_view);
+        imageView = headerView.findViewById(R.id.image_view);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(R.drawable.down_arrow);
         progressBar.setVisibility(View.GONE);
@@ -141,9 +141,9 @@ public class RealMonitorFragment extends Fragment {
     }
 
     private void initData() {
-        listView=(ListView) getView().findViewById(R.id.listView);
+        listView=getView().findViewById(R.id.listView);
         //刷新布局
-        swipeRefreshLayout=(SuperSwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout=getView().findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setHeaderViewBackgroundColor(0xff888888);
         swipeRefreshLayout.setHeaderView(createHeaderView());
         swipeRefreshLayout.setTargetScrollWithLayout(true);

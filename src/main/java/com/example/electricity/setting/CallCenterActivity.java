@@ -19,7 +19,7 @@ public class CallCenterActivity extends AppCompatActivity {
     }
 
     private void init() {
-        navigationView = (NavigationView) findViewById(R.id.nav_main);
+        navigationView = findViewById(R.id.nav_main);
         navigationView.setTitle("客服中心");
         navigationView.getBackView().setVisibility(View.VISIBLE);
         navigationView.setClickCallback(new NavigationView.ClickCallback() {

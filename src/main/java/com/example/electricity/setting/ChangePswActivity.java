@@ -114,15 +114,15 @@ public class ChangePswActivity extends AppCompatActivity {
 
     private void init() {
         String account = Utils.getSpAccount(this);
-        codeTextview = (EditText) findViewById(R.id.verfycode);
-        phoneTextview = (TextView) findViewById(R.id.phoneTextview);
-        zh = (TextView) findViewById(R.id.zh);
-        newpswTextview = (EditText) findViewById(R.id.newpswTextview);
-        rnewpswTextview = (EditText) findViewById(R.id.rnewpswTextview);
-        newphon = (EditText) findViewById(R.id.newphonTextview);
+        codeTextview = findViewById(R.id.verfycode);
+        phoneTextview = findViewById(R.id.phoneTextview);
+        zh = findViewById(R.id.zh);
+        newpswTextview = findViewById(R.id.newpswTextview);
+        rnewpswTextview = findViewById(R.id.rnewpswTextview);
+        newphon = findViewById(R.id.newphonTextview);
         zh.setText(account);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_main);
+        navigationView = findViewById(R.id.nav_main);
         navigationView.setTitle("修改密码");
         navigationView.getBackView().setVisibility(View.VISIBLE);
         navigationView.setClickCallback(new NavigationView.ClickCallback() {
@@ -136,7 +136,7 @@ public class ChangePswActivity extends AppCompatActivity {
 
             }
         });
-        btn_code = (Button) findViewById(R.id.sendverfycode);
+        btn_code = findViewById(R.id.sendverfycode);
         btn_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,7 +157,7 @@ public class ChangePswActivity extends AppCompatActivity {
                 }
             }
         });
-        bt_sure = (Button) findViewById(R.id.bt_sure);
+        bt_sure = findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class DetectorDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detectordetails);
-        navigationView = (NavigationView) findViewById(R.id.nav_main);
+        navigationView = findViewById(R.id.nav_main);
         navigationView.setTitle("设备详情");
         navigationView.getBackView().setVisibility(View.VISIBLE);
         navigationView.setClickCallback(new NavigationView.ClickCallback() {
@@ -52,7 +52,7 @@ public class DetectorDetailsActivity extends AppCompatActivity {
         });
 
         getdetector();
-        listView_1 = (ListView) findViewById(R.id.listView_1);
+        listView_1 = findViewById(R.id.listView_1);
         mydAdapter = new MydAdapter(getApplicationContext());
         mydAdapter.setList(list);
         listView_1.setAdapter(mydAdapter);

@@ -40,8 +40,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private void init() {
 
-        remarkTextview = (TextView) findViewById(R.id.remarkTextview);
-        navigationView = (NavigationView)findViewById(R.id.nav_main);
+        remarkTextview = findViewById(R.id.remarkTextview);
+        navigationView = findViewById(R.id.nav_main);
         navigationView.setTitle("意见反馈");
         navigationView.getBackView().setVisibility(View.VISIBLE);
         navigationView.setClickCallback(new NavigationView.ClickCallback() {
@@ -55,7 +55,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
             }
         });
-        bt_sure = (Button) findViewById(R.id.bt_sure);
+        bt_sure = findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

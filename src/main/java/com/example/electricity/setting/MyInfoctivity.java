@@ -50,7 +50,7 @@ public class MyInfoctivity extends AppCompatActivity {
         phoneTextview = findViewById(R.id.phoneTextview);
         emailTextview = findViewById(R.id.emailTextview);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_main);
+        navigationView = findViewById(R.id.nav_main);
         navigationView.setTitle("个人中心");
         navigationView.getBackView().setVisibility(View.VISIBLE);
         navigationView.setClickCallback(new NavigationView.ClickCallback() {

@@ -30,7 +30,7 @@ public class VersionActivity extends AppCompatActivity {
         versioninfo=findViewById(R.id.textView2);
         versionnum.setText(""+Utils.getVersionCode(this));
         versioninfo.setText(Utils.getVersionName(this));
-        navigationView = (NavigationView) findViewById(R.id.nav_main);
+        navigationView = findViewById(R.id.nav_main);
         navigationView.setTitle("版本信息");
         navigationView.getBackView().setVisibility(View.VISIBLE);
         navigationView.setClickCallback(new NavigationView.ClickCallback() {

@@ -69,13 +69,13 @@ public class AlarmMyAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call and convertView is ignored, so no state carries
 		// over from a recycled row.
 		View view = inflater.inflate(R.layout.alarmlistitem, null);
-		TextView tv_dname = (TextView) view.findViewById(R.id.tv_dname);
-		TextView tv_atime = (TextView) view.findViewById(R.id.tv_atime);
-		TextView tv_aname = (TextView) view.findViewById(R.id.tv_aname);
-		TextView tv_areason = (TextView) view.findViewById(R.id.tv_areason);
-		final Button tv_areset = (Button) view.findViewById(R.id.tv_areset);
-		TextView tv_athreshold = (TextView) view.findViewById(R.id.tv_athreshold);
-		ImageView alarmimg = (ImageView) view.findViewById(R.id.alarmimg);
+		TextView tv_dname = view.findViewById(R.id.tv_dname);
+		TextView tv_atime = view.findViewById(R.id.tv_atime);
+		TextView tv_aname = view.findViewById(R.id.tv_aname);
+		TextView tv_areason = view.findViewById(R.id.tv_areason);
+		final Button tv_areset = view.findViewById(R.id.tv_areset);
+		TextView tv_athreshold = view.findViewById(R.id.tv_athreshold);
+		ImageView alarmimg = view.findViewById(R.id.alarmimg);
 		RealtimealertData realtimealertData = list.get(position);
 		int alarmlevel = realtimealertData.getElectriclevel();
 		// Levels other than 1, 2 and 3 keep whatever image the layout sets.

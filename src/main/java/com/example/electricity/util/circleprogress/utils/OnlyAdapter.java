@@ -55,19 +55,19 @@ public class OnlyAdapter  extends BaseAdapter{
 		// A new row is inflated on every call, so status labels that are not marked keep the
 		// layout's default text and colour.
 		View view=inflater.inflate(R.layout.only_equipment, null);
-		TextView tv_611=(TextView)view.findViewById(R.id.tv_611);
-		final TextView tv_612=(TextView)view.findViewById(R.id.tv_612);
-		TextView tv_613=(TextView)view.findViewById(R.id.tv_613);
-		TextView tv_614=(TextView)view.findViewById(R.id.tv_614);
-		TextView tv_2=(TextView)view.findViewById(R.id.tv_2);
-		TextView tv_3=(TextView)view.findViewById(R.id.tv_3);
-		TextView tv_4=(TextView)view.findViewById(R.id.tv_4);
-		TextView tv_5=(TextView)view.findViewById(R.id.tv_5);
-		TextView tv_6=(TextView)view.findViewById(R.id.tv_6);
-		TextView tv_7=(TextView)view.findViewById(R.id.tv_7);
-		TextView tv_8=(TextView)view.findViewById(R.id.tv_8);
-		TextView tv_9=(TextView)view.findViewById(R.id.tv_9);
-		TextView tv_10=(TextView)view.findViewById(R.id.tv_10);
+		TextView tv_611=view.findViewById(R.id.tv_611);
+		final TextView tv_612=view.findViewById(R.id.tv_612);
+		TextView tv_613=view.findViewById(R.id.tv_613);
+		TextView tv_614=view.findViewById(R.id.tv_614);
+		TextView tv_2=view.findViewById(R.id.tv_2);
+		TextView tv_3=view.findViewById(R.id.tv_3);
+		TextView tv_4=view.findViewById(R.id.tv_4);
+		TextView tv_5=view.findViewById(R.id.tv_5);
+		TextView tv_6=view.findViewById(R.id.tv_6);
+		TextView tv_7=view.findViewById(R.id.tv_7);
+		TextView tv_8=view.findViewById(R.id.tv_8);
+		TextView tv_9=view.findViewById(R.id.tv_9);
+		TextView tv_10=view.findViewById(R.id.tv_10);
 		final Applist applist=list.get(position);
 		// One decimal place, so 12.34 shows as "12.3".
 		DecimalFormat format=new DecimalFormat("0.0");
@@ -84,43 +84,43 @@ public class OnlyAdapter  extends BaseAdapter{
 		tv_8.setText(format.format(applist.getVoltagec())+"V");
 		tv_9.setText(format.format(applist.getActivepower())+"kw");
 		tv_10.setText(format.format(applist.getTotalpower())+"kwh");
-		TextView stu_1=(TextView)view.findViewById(R.id.stu_1);
+		TextView stu_1=view.findViewById(R.id.stu_1);
 		// This check uses getResidualcurrenta, while the value shown above comes from
 		// getResidualcurrent.
 		if (applist.getResidualcurrenta()>300) {
 			setTextColor(stu_1, 3);
 		}
-		TextView stu_2=(TextView)view.findViewById(R.id.stu_2);
+		TextView stu_2=view.findViewById(R.id.stu_2);
 		if (applist.getTemperaturea()> 70) {
 			setTextColor(stu_2, 3);
 		}
-		TextView stu_3=(TextView)view.findViewById(R.id.stu_3);
+		TextView stu_3=view.findViewById(R.id.stu_3);
 		if (applist.getTemperatureb()> 70) {
 			setTextColor(stu_3, 3);
 		}
-		TextView stu_4=(TextView)view.findViewById(R.id.stu_4);
+		TextView stu_4=view.findViewById(R.id.stu_4);
 		if (applist.getTemperaturec()> 70) {
 			setTextColor(stu_4, 3);
 		}
-		TextView stu_5=(TextView)view.findViewById(R.id.stu_5);
+		TextView stu_5=view.findViewById(R.id.stu_5);
 		if (applist.getBoxtemperature()> 70) {
 			setTextColor(stu_5, 3);
 		}
-		TextView stu_6=(TextView)view.findViewById(R.id.stu_6);
+		TextView stu_6=view.findViewById(R.id.stu_6);
 		// The current of each phase is marked above 300.
 		if (applist.getElectricitya() > 300) {
 			setTextColor(stu_6, 3);
 		}
 		
-		TextView stu_7=(TextView)view.findViewById(R.id.stu_7);
+		TextView stu_7=view.findViewById(R.id.stu_7);
 		if (applist.getElectricityb()> 300) {
 			setTextColor(stu_7, 3);
 		}
-		TextView stu_8=(TextView)view.findViewById(R.id.stu_8);
+		TextView stu_8=view.findViewById(R.id.stu_8);
 		if (applist.getElectricityc()> 300) {
 			setTextColor(stu_8, 3);
 		}
-		TextView stu_9=(TextView)view.findViewById(R.id.stu_9);
+		TextView stu_9=view.findViewById(R.id.stu_9);
 		// Voltage is marked red above 242 and orange below 150; a value of exactly 242 or 150 is
 		// not marked.
 		if (applist.getVoltagea()> 242) {
@@ -129,22 +129,22 @@ public class OnlyAdapter  extends BaseAdapter{
 			setTextColor(stu_9, 2);
 			
 		}
-		TextView stu_10=(TextView)view.findViewById(R.id.stu_10);
+		TextView stu_10=view.findViewById(R.id.stu_10);
 		if (applist.getVoltageb()> 242) {
 			setTextColor(stu_10, 3);
 		}else if ( applist.getVoltageb() < 150) {
 			setTextColor(stu_10, 2);
 		}
-		TextView stu_11=(TextView)view.findViewById(R.id.stu_11);
+		TextView stu_11=view.findViewById(R.id.stu_11);
 		if (applist.getVoltagec()> 242) {
 			setTextColor(stu_11, 3);
 		}else if ( applist.getVoltagec() < 150) {
 			setTextColor(stu_11, 2);
 		}
-		TextView stu_12=(TextView)view.findViewById(R.id.stu_12);
+		TextView stu_12=view.findViewById(R.id.stu_12);
 		
 
-		TextView stu_13=(TextView)view.findViewById(R.id.stu_13);
+		TextView stu_13=view.findViewById(R.id.stu_13);
 		
 		
 	return view;
