@@ -167,7 +167,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             // 7.0 及以上需通过 FileProvider 授权读取

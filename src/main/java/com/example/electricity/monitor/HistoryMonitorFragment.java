@@ -886,16 +886,16 @@ public class HistoryMonitorFragment extends Fragment {
         cl_shanghai.setText("    ");
         cl_shenzhen.setText("剩余电流");
         cl_gem.setText("    ");
-        view_mine.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        view_shenzhen.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        view_mine.setBackgroundColor(Color.WHITE);
+        view_shenzhen.setBackgroundColor(Color.WHITE);
         view_shanghai.setBackgroundColor(Color.parseColor("#FF0977C7"));
         getResidualcurrentData();
     }
 
     private void setcolor() {
-        view_mine.setBackgroundColor(Color.parseColor("#FFFF00"));
-        view_shenzhen.setBackgroundColor(Color.parseColor("#FF0000"));
-        view_shanghai.setBackgroundColor(Color.parseColor("#00FF00"));
+        view_mine.setBackgroundColor(Color.YELLOW);
+        view_shenzhen.setBackgroundColor(Color.RED);
+        view_shanghai.setBackgroundColor(Color.GREEN);
     }
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -144,7 +145,7 @@ public class RealMonitorFragment extends Fragment {
         listView=getView().findViewById(R.id.listView);
         //刷新布局
         swipeRefreshLayout=getView().findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setHeaderViewBackgroundColor(0xff888888);
+        swipeRefreshLayout.setHeaderViewBackgroundColor(Color.GRAY);
         swipeRefreshLayout.setHeaderView(createHeaderView());
         swipeRefreshLayout.setTargetScrollWithLayout(true);
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {

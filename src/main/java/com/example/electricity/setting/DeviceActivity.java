@@ -58,7 +58,7 @@ public class DeviceActivity extends AppCompatActivity {
     }
 
     private void getdetector(){
-        SharedPreferences sp = getSharedPreferences(Utils.SP_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(Utils.SP_NAME, MODE_PRIVATE);
         String wwtoekn = sp.getString(Utils.SP_TOKEN, null);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.1:8080/")

@@ -3,6 +3,7 @@ package com.example.electricity.activity.alarm;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -134,7 +135,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
         });
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setHeaderViewBackgroundColor(0xFF888888);
+        swipeRefreshLayout.setHeaderViewBackgroundColor(Color.GRAY);
         swipeRefreshLayout.setHeaderView(createHeaderView());
         swipeRefreshLayout.setTargetScrollWithLayout(true);
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {

@@ -170,7 +170,7 @@ public class MyAdapter extends BaseAdapter {
                 textView.setTextColor(Color.rgb(255, 165, 0));
                 break;
             case 3:
-                textView.setTextColor(Color.rgb(255, 0, 0));
+                textView.setTextColor(Color.RED);
                 break;
         }
     }

@@ -161,7 +161,7 @@ public class OnlyAdapter  extends BaseAdapter{
 			tv.setTextColor(Color.rgb(255, 165, 0));
 			break;
 		case 3:
-			tv.setTextColor(Color.rgb(255, 0, 0));
+			tv.setTextColor(Color.RED);
 			break;
 		}
 
