@@ -51,7 +51,7 @@ public class HistoryMonitorFragment extends Fragment {
 
     private static final String SP_TOKEN = "sp_token";
 
-    private List<Applist> incomeBeanList = new ArrayList<>();
+    private List<Applist> readingList = new ArrayList<>();
 
     private List<CompositeIndexBean> rdatetime = new ArrayList<>();
     private List<CompositeIndexBean> voltagea = new ArrayList<>();
@@ -117,24 +117,24 @@ public class HistoryMonitorFragment extends Fragment {
     private String minelectricitycTime;
     private String maxelectricitycTime;
 
-    private LineChart lineChart1;
-    private LineChartManager lineChartManager1;
-    private View view_mine;
-    private View view_shenzhen;
-    private View view_shanghai;
+    private LineChart lineChart;
+    private LineChartManager lineChartManager;
+    private View view_a;
+    private View view_c;
+    private View view_b;
 
     private LineChartBean lineChartBean;
 
     private int devid;
     public int whichIndex;
 
-    private TextView cl_shanghai;
-    private TextView cl_shenzhen;
-    private TextView cl_gem;
+    private TextView cl_a;
+    private TextView cl_b;
+    private TextView cl_c;
     private Button currentButton;
     private Button voltageButton;
     private Button temperatureButton;
-    private Button temperatureButton2;
+    private Button residualcurrentButton;
     private Button selectdevButton;
     private Button selectdateButton;
     private String findDate;
@@ -150,9 +150,9 @@ public class HistoryMonitorFragment extends Fragment {
         getElectricinfoouts(deviceNo);
     }
 
-    public void refreshData(int whichProinces) {
-        if (whichProinces != whichIndex)
-            getElectricinfoouts(whichProinces);
+    public void refreshData(int deviceNo) {
+        if (deviceNo != whichIndex)
+            getElectricinfoouts(deviceNo);
     }
 
 
@@ -168,7 +168,7 @@ public class HistoryMonitorFragment extends Fragment {
         devid = -1;
         whichIndex = 0;
         getElectricinfoouts(0);
-        ListSort(incomeBeanList);
+        ListSort(readingList);
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -176,7 +176,6 @@ public class HistoryMonitorFragment extends Fragment {
         Collections.sort(list, new Comparator<Applist>() {
             @Override
             public int compare(Applist o1, Applist o2) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                 try {
 
                     if (o1.getNewtime() > o2.getNewtime())
@@ -195,16 +194,16 @@ public class HistoryMonitorFragment extends Fragment {
     private void getMaxTimestamp() {
         rdatetime.clear();
         long newtime;
-        ListSort(incomeBeanList);
-        for (int i = 0; i < incomeBeanList.size(); i++) {
-            Applist p = incomeBeanList.get(i);
+        ListSort(readingList);
+        for (int i = 0; i < readingList.size(); i++) {
+            Applist p = readingList.get(i);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float pdata = p.getElectricitya();
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(pdata, Utils.timeStamp2Time(timestamp));
-            rdatetime.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(pdata, Utils.timeStamp2Time(timestamp));
+            rdatetime.add(bean);
         }
-        Applist p = incomeBeanList.get(incomeBeanList.size() - 1);
+        Applist p = readingList.get(readingList.size() - 1);
         newtime = p.getNewtime();
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //最后一个时间戳
@@ -225,9 +224,8 @@ public class HistoryMonitorFragment extends Fragment {
             while (newtime < ts) {
                 newtime += (60 * 3 * 1000);
                 String timestamp = String.valueOf(newtime);
-                float temp = 0;
-                CompositeIndexBean compositeRateBean = new CompositeIndexBean(temp, Utils.timeStamp2Time(timestamp));
-                rdatetime.add(compositeRateBean);
+                CompositeIndexBean bean = new CompositeIndexBean(0, Utils.timeStamp2Time(timestamp));
+                rdatetime.add(bean);
             }
         }
     }
@@ -253,9 +251,9 @@ public class HistoryMonitorFragment extends Fragment {
 
         int j;
 
-        ListSort(incomeBeanList);
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        ListSort(readingList);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getElectricitya();
@@ -274,12 +272,12 @@ public class HistoryMonitorFragment extends Fragment {
                     minelectricityaTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            electricitya.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            electricitya.add(bean);
         }
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getElectricityb();
@@ -298,12 +296,12 @@ public class HistoryMonitorFragment extends Fragment {
                     minelectricitybTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            electricityb.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            electricityb.add(bean);
         }
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getElectricityc();
@@ -322,8 +320,8 @@ public class HistoryMonitorFragment extends Fragment {
                     minelectricitycTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            electricityc.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            electricityc.add(bean);
         }
         tv_a.setText("A相电流");
         tv_b.setText("B相电流");
@@ -343,7 +341,7 @@ public class HistoryMonitorFragment extends Fragment {
     }
 
     private void getVoltageaData() {
-        ListSort(incomeBeanList);
+        ListSort(readingList);
         voltagea.clear();
         voltageb.clear();
         voltagec.clear();
@@ -364,8 +362,8 @@ public class HistoryMonitorFragment extends Fragment {
 
         int j;
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getVoltagea();
@@ -384,12 +382,12 @@ public class HistoryMonitorFragment extends Fragment {
                     minvoltageaTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            voltagea.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            voltagea.add(bean);
         }
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getVoltageb();
@@ -408,12 +406,12 @@ public class HistoryMonitorFragment extends Fragment {
                     minvoltagebTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            voltageb.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            voltageb.add(bean);
         }
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getVoltagec();
@@ -432,8 +430,8 @@ public class HistoryMonitorFragment extends Fragment {
                     minvoltagecTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            voltagec.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            voltagec.add(bean);
         }
         tv_a.setText("A相电压");
         tv_b.setText("B相电压");
@@ -454,7 +452,7 @@ public class HistoryMonitorFragment extends Fragment {
     }
 
     private void getTemperatureData() {
-        ListSort(incomeBeanList);
+        ListSort(readingList);
         temperaturea.clear();
         temperatureb.clear();
         temperaturec.clear();
@@ -473,12 +471,10 @@ public class HistoryMonitorFragment extends Fragment {
         maxtemperaturecTime = "";
         mintemperaturecTime = "";
 
-        long newtime[] = new long[1];
-        newtime[0] = incomeBeanList.size();
         int j;
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getTemperaturea();
@@ -497,12 +493,12 @@ public class HistoryMonitorFragment extends Fragment {
                     mintemperatureaTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            temperaturea.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            temperaturea.add(bean);
         }
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getTemperatureb();
@@ -521,12 +517,12 @@ public class HistoryMonitorFragment extends Fragment {
                     mintemperaturebTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            temperatureb.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            temperatureb.add(bean);
         }
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getTemperaturec();
@@ -545,8 +541,8 @@ public class HistoryMonitorFragment extends Fragment {
                     mintemperaturecTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            temperaturec.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            temperaturec.add(bean);
         }
         tv_a.setText("A相温度");
         tv_b.setText("B相温度");
@@ -567,7 +563,7 @@ public class HistoryMonitorFragment extends Fragment {
     }
 
     private void getResidualcurrentData() {
-        ListSort(incomeBeanList);
+        ListSort(readingList);
         residualcurrent.clear();
 
         minresidualcurrent = 0;
@@ -578,8 +574,8 @@ public class HistoryMonitorFragment extends Fragment {
 
         int j;
 
-        for (j = 0; j < incomeBeanList.size(); j++) {
-            Applist p = incomeBeanList.get(j);
+        for (j = 0; j < readingList.size(); j++) {
+            Applist p = readingList.get(j);
             //时间戳转换
             String timestamp = String.valueOf(p.getNewtime());
             float vdata = p.getResidualcurrent();
@@ -598,8 +594,8 @@ public class HistoryMonitorFragment extends Fragment {
                     minresidualcurrentTime = timestamp;
                 }
             }
-            CompositeIndexBean compositeRateBean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
-            residualcurrent.add(compositeRateBean);
+            CompositeIndexBean bean = new CompositeIndexBean(vdata, Utils.timeStamp2Time(timestamp));
+            residualcurrent.add(bean);
         }
 
         tv_a.setText("剩余电流");
@@ -622,31 +618,31 @@ public class HistoryMonitorFragment extends Fragment {
 
 
     private void initChartData() {
-        ListSort(incomeBeanList);
+        ListSort(readingList);
         getElectricityData();//为折线赋值
         getVoltageaData();
         getTemperatureData();
         getResidualcurrentData();
         getMaxTimestamp();
-        lineChartManager1.showLineChart(rdatetime, minelectricitya, maxelectricitya);
-        lineChartManager1.setMarkerView(getContext());
-        lineChartManager1.getlineChart().zoomOut();
+        lineChartManager.showLineChart(rdatetime, minelectricitya, maxelectricitya);
+        lineChartManager.setMarkerView(getContext());
+        lineChartManager.getlineChart().zoomOut();
         displayElectricity1();
         displayElectricity();//默认展示
     }
 
 
     private void initView() {
-        lineChart1 = getView().findViewById(R.id.lineChart);
-        lineChartManager1 = new LineChartManager(lineChart1);
-        lineChart1.setNoDataText("设备当前日期没有监控数据");
+        lineChart = getView().findViewById(R.id.lineChart);
+        lineChartManager = new LineChartManager(lineChart);
+        lineChart.setNoDataText("设备当前日期没有监控数据");
 
-        view_mine = getView().findViewById(R.id.view_mine);
-        view_shenzhen = getView().findViewById(R.id.view_shenzhen);
-        view_shanghai = getView().findViewById(R.id.view_shanghai);
-        cl_shanghai = getView().findViewById(R.id.cl_TextView1);
-        cl_shenzhen = getView().findViewById(R.id.cl_TextView2);
-        cl_gem = getView().findViewById(R.id.cl_TextView3);
+        view_a = getView().findViewById(R.id.view_mine);
+        view_c = getView().findViewById(R.id.view_shenzhen);
+        view_b = getView().findViewById(R.id.view_shanghai);
+        cl_a = getView().findViewById(R.id.cl_TextView1);
+        cl_b = getView().findViewById(R.id.cl_TextView2);
+        cl_c = getView().findViewById(R.id.cl_TextView3);
 
         tv_a = getView().findViewById(R.id.tv_a);
         tv_b = getView().findViewById(R.id.tv_b);
@@ -674,12 +670,12 @@ public class HistoryMonitorFragment extends Fragment {
         voltageButton.setOnClickListener(listener);
         temperatureButton = getView().findViewById(R.id.temperatureButton);
         temperatureButton.setOnClickListener(listener);
-        temperatureButton2 = getView().findViewById(R.id.temperatureButton2);
-        temperatureButton2.setOnClickListener(listener);
+        residualcurrentButton = getView().findViewById(R.id.temperatureButton2);
+        residualcurrentButton.setOnClickListener(listener);
 
         Drawable drawable = getResources().getDrawable(R.drawable.fade_blue);
-        lineChartManager1.setChartFillDrawable(drawable);
-        lineChartManager1.setMarkerView(getContext());
+        lineChartManager.setChartFillDrawable(drawable);
+        lineChartManager.setMarkerView(getContext());
 
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
@@ -690,7 +686,7 @@ public class HistoryMonitorFragment extends Fragment {
         selectdevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lineChart1.fitScreen();
+                lineChart.fitScreen();
                 showListDialog();
             }
         });
@@ -798,15 +794,15 @@ public class HistoryMonitorFragment extends Fragment {
         currentButton.setTextColor(getResources().getColor(R.color.background_blue));
         voltageButton.setTextColor(getResources().getColor(R.color.black));
         temperatureButton.setTextColor(getResources().getColor(R.color.black));
-        if (incomeBeanList.size() > 0) {
-            lineChartManager1.addLine(electricitya, "A相电流", getResources().getColor(R.color.Yellow), minelectricitya, maxelectricitya);
-            lineChartManager1.addLine(electricityb, "A相电流", getResources().getColor(R.color.GREEN), minelectricityb, maxelectricityb);
-            lineChartManager1.addLine(electricityc, "A相电流", getResources().getColor(R.color.RED), minelectricityc, maxelectricityc);
+        if (readingList.size() > 0) {
+            lineChartManager.addLine(electricitya, "A相电流", getResources().getColor(R.color.Yellow), minelectricitya, maxelectricitya);
+            lineChartManager.addLine(electricityb, "A相电流", getResources().getColor(R.color.GREEN), minelectricityb, maxelectricityb);
+            lineChartManager.addLine(electricityc, "A相电流", getResources().getColor(R.color.RED), minelectricityc, maxelectricityc);
         }
-        lineChartManager1.setDescription("电流");//设置描述信息
-        cl_shanghai.setText("A相电流");
-        cl_shenzhen.setText("B相电流");
-        cl_gem.setText("C相电流");
+        lineChartManager.setDescription("电流");//设置描述信息
+        cl_a.setText("A相电流");
+        cl_b.setText("B相电流");
+        cl_c.setText("C相电流");
 
     }
 
@@ -815,17 +811,17 @@ public class HistoryMonitorFragment extends Fragment {
         currentButton.setTextColor(getResources().getColor(R.color.background_blue));
         voltageButton.setTextColor(getResources().getColor(R.color.black));
         temperatureButton.setTextColor(getResources().getColor(R.color.black));
-        temperatureButton2.setTextColor(getResources().getColor(R.color.black));
-        if (incomeBeanList.size() > 0) {
-            lineChartManager1.showLineChart1(minelectricitya, maxelectricitya);
-            lineChartManager1.addLine(electricitya, "A相电流", getResources().getColor(R.color.Yellow), minelectricitya, maxelectricitya);
-            lineChartManager1.addLine(electricityb, "B相电流", getResources().getColor(R.color.GREEN), minelectricityb, maxelectricityb);
-            lineChartManager1.addLine(electricityc, "C相电流", getResources().getColor(R.color.RED), minelectricityc, maxelectricityc);
+        residualcurrentButton.setTextColor(getResources().getColor(R.color.black));
+        if (readingList.size() > 0) {
+            lineChartManager.showElectricityChart(minelectricitya, maxelectricitya);
+            lineChartManager.addLine(electricitya, "A相电流", getResources().getColor(R.color.Yellow), minelectricitya, maxelectricitya);
+            lineChartManager.addLine(electricityb, "B相电流", getResources().getColor(R.color.GREEN), minelectricityb, maxelectricityb);
+            lineChartManager.addLine(electricityc, "C相电流", getResources().getColor(R.color.RED), minelectricityc, maxelectricityc);
         }
-        lineChartManager1.setDescription("电流");//设置描述信息
-        cl_shanghai.setText("A相电流");
-        cl_shenzhen.setText("B相电流");
-        cl_gem.setText("C相电流");
+        lineChartManager.setDescription("电流");//设置描述信息
+        cl_a.setText("A相电流");
+        cl_b.setText("B相电流");
+        cl_c.setText("C相电流");
         setcolor();
         getElectricityData();//为单个表赋值
 
@@ -836,17 +832,17 @@ public class HistoryMonitorFragment extends Fragment {
         currentButton.setTextColor(getResources().getColor(R.color.black));
         voltageButton.setTextColor(getResources().getColor(R.color.background_blue));
         temperatureButton.setTextColor(getResources().getColor(R.color.black));
-        temperatureButton2.setTextColor(getResources().getColor(R.color.black));
-        if (incomeBeanList.size() > 0) {
-            lineChartManager1.showLineChart2(minvoltagea, maxvoltagea);
-            lineChartManager1.addLine(voltagea, "A相电压", getResources().getColor(R.color.Yellow), minvoltagea, maxvoltagea);
-            lineChartManager1.addLine(voltageb, "B相电压", getResources().getColor(R.color.GREEN), minvoltageb, maxvoltageb);
-            lineChartManager1.addLine(voltagec, "C相电压", getResources().getColor(R.color.RED), minvoltagec, maxvoltagec);
+        residualcurrentButton.setTextColor(getResources().getColor(R.color.black));
+        if (readingList.size() > 0) {
+            lineChartManager.showVoltageChart(minvoltagea, maxvoltagea);
+            lineChartManager.addLine(voltagea, "A相电压", getResources().getColor(R.color.Yellow), minvoltagea, maxvoltagea);
+            lineChartManager.addLine(voltageb, "B相电压", getResources().getColor(R.color.GREEN), minvoltageb, maxvoltageb);
+            lineChartManager.addLine(voltagec, "C相电压", getResources().getColor(R.color.RED), minvoltagec, maxvoltagec);
         }
-        lineChartManager1.setDescription("电压");//设置描述信息
-        cl_shanghai.setText("A相电压");
-        cl_shenzhen.setText("B相电压");
-        cl_gem.setText("C相电压");
+        lineChartManager.setDescription("电压");//设置描述信息
+        cl_a.setText("A相电压");
+        cl_b.setText("B相电压");
+        cl_c.setText("C相电压");
 
         setcolor();
         getVoltageaData();
@@ -857,17 +853,17 @@ public class HistoryMonitorFragment extends Fragment {
         currentButton.setTextColor(getResources().getColor(R.color.black));
         voltageButton.setTextColor(getResources().getColor(R.color.black));
         temperatureButton.setTextColor(getResources().getColor(R.color.background_blue));
-        temperatureButton2.setTextColor(getResources().getColor(R.color.black));
-        if (incomeBeanList.size() > 0) {
-            lineChartManager1.showLineChart3(mintemperaturea, maxtemperaturea);
-            lineChartManager1.addLine(temperaturea, "A相温度", getResources().getColor(R.color.Yellow), mintemperaturea, maxtemperaturea);
-            lineChartManager1.addLine(temperatureb, "B相温度", getResources().getColor(R.color.GREEN), mintemperatureb, maxtemperatureb);
-            lineChartManager1.addLine(temperaturec, "C相温度", getResources().getColor(R.color.RED), mintemperaturec, maxtemperaturec);
+        residualcurrentButton.setTextColor(getResources().getColor(R.color.black));
+        if (readingList.size() > 0) {
+            lineChartManager.showTemperatureChart(mintemperaturea, maxtemperaturea);
+            lineChartManager.addLine(temperaturea, "A相温度", getResources().getColor(R.color.Yellow), mintemperaturea, maxtemperaturea);
+            lineChartManager.addLine(temperatureb, "B相温度", getResources().getColor(R.color.GREEN), mintemperatureb, maxtemperatureb);
+            lineChartManager.addLine(temperaturec, "C相温度", getResources().getColor(R.color.RED), mintemperaturec, maxtemperaturec);
         }
-        lineChartManager1.setDescription("温度");//设置描述信息
-        cl_shanghai.setText("A相温度");
-        cl_shenzhen.setText("B相温度");
-        cl_gem.setText("C相温度");
+        lineChartManager.setDescription("温度");//设置描述信息
+        cl_a.setText("A相温度");
+        cl_b.setText("B相温度");
+        cl_c.setText("C相温度");
         setcolor();
         getTemperatureData();
     }
@@ -876,26 +872,26 @@ public class HistoryMonitorFragment extends Fragment {
         currentButton.setTextColor(getResources().getColor(R.color.black));
         voltageButton.setTextColor(getResources().getColor(R.color.black));
         temperatureButton.setTextColor(getResources().getColor(R.color.black));
-        temperatureButton2.setTextColor(getResources().getColor(R.color.background_blue));
-        if (incomeBeanList.size() > 0) {
-            lineChartManager1.showLineChart4(minresidualcurrent, maxresidualcurrent);
-            lineChartManager1.addLine(residualcurrent, "剩余电流", getResources().getColor(R.color.background_blue), minresidualcurrent, maxresidualcurrent);
+        residualcurrentButton.setTextColor(getResources().getColor(R.color.background_blue));
+        if (readingList.size() > 0) {
+            lineChartManager.showResidualcurrentChart(minresidualcurrent, maxresidualcurrent);
+            lineChartManager.addLine(residualcurrent, "剩余电流", getResources().getColor(R.color.background_blue), minresidualcurrent, maxresidualcurrent);
 
         }
-        lineChartManager1.setDescription("剩余电流");//设置描述信息
-        cl_shanghai.setText("    ");
-        cl_shenzhen.setText("剩余电流");
-        cl_gem.setText("    ");
-        view_mine.setBackgroundColor(Color.WHITE);
-        view_shenzhen.setBackgroundColor(Color.WHITE);
-        view_shanghai.setBackgroundColor(Color.parseColor("#FF0977C7"));
+        lineChartManager.setDescription("剩余电流");//设置描述信息
+        cl_a.setText("    ");
+        cl_b.setText("剩余电流");
+        cl_c.setText("    ");
+        view_a.setBackgroundColor(Color.WHITE);
+        view_c.setBackgroundColor(Color.WHITE);
+        view_b.setBackgroundColor(Color.parseColor("#FF0977C7"));
         getResidualcurrentData();
     }
 
     private void setcolor() {
-        view_mine.setBackgroundColor(Color.YELLOW);
-        view_shenzhen.setBackgroundColor(Color.RED);
-        view_shanghai.setBackgroundColor(Color.GREEN);
+        view_a.setBackgroundColor(Color.YELLOW);
+        view_c.setBackgroundColor(Color.RED);
+        view_b.setBackgroundColor(Color.GREEN);
     }
 
 
@@ -921,12 +917,12 @@ public class HistoryMonitorFragment extends Fragment {
                 if (response.isSuccessful()) {
                     int rspcode = response.body().getState();
                     if (rspcode == 200) {
-                        incomeBeanList.clear();
-                        incomeBeanList.addAll(response.body().getData());
-                        if (incomeBeanList.size() > 0) {
+                        readingList.clear();
+                        readingList.addAll(response.body().getData());
+                        if (readingList.size() > 0) {
                             initChartData();
                         } else {
-                            lineChartManager1.getlineChart().clear();
+                            lineChartManager.getlineChart().clear();
                         }
                         loadingDialog.dismiss();
                     } else if (rspcode == 406) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 历史曲线：showLineChart 用一天的时间点定出横轴，showLineChart1~4 换成电流、电压、温度、剩余电流的纵轴，
+ * 历史曲线：showLineChart 用一天的时间点定出横轴，showElectricityChart、showVoltageChart、showTemperatureChart、showResidualcurrentChart 换成电流、电压、温度、剩余电流的纵轴，
  * addLine 每次加一条线（横坐标是时间点在一天中的分钟数，过了午夜的接着往后数）
  */
 public class LineChartManager {
@@ -60,7 +60,7 @@ public class LineChartManager {
         List<Float> minutes = new ArrayList<>();
         float day = 0;
         for (CompositeIndexBean bean : list) {
-            String time = bean.getTradeDate();
+            String time = bean.getTime();
             float minute = day + Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
             if (!minutes.isEmpty() && minute < minutes.get(minutes.size() - 1)) {
                 day += 24 * 60;
@@ -81,19 +81,19 @@ public class LineChartManager {
         resetLines(min, max, unit);
     }
 
-    public void showLineChart1(float min, float max) {
+    public void showElectricityChart(float min, float max) {
         resetLines(min, max, "A");
     }
 
-    public void showLineChart2(float min, float max) {
+    public void showVoltageChart(float min, float max) {
         resetLines(min, max, "V");
     }
 
-    public void showLineChart3(float min, float max) {
+    public void showTemperatureChart(float min, float max) {
         resetLines(min, max, "℃");
     }
 
-    public void showLineChart4(float min, float max) {
+    public void showResidualcurrentChart(float min, float max) {
         resetLines(min, max, "mA");
     }
 
@@ -114,7 +114,7 @@ public class LineChartManager {
         List<Entry> entries = new ArrayList<>();
         List<Float> minutes = minutes(list);
         for (int i = 0; i < list.size(); i++) {
-            entries.add(new Entry(minutes.get(i), (float) list.get(i).getRate()));
+            entries.add(new Entry(minutes.get(i), (float) list.get(i).getValue()));
         }
         LineDataSet lineDataSet = new LineDataSet(entries, name);
         lineDataSet.setColor(color);

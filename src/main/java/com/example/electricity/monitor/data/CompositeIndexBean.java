@@ -1,19 +1,19 @@
 package com.example.electricity.monitor.data;
 
 public class CompositeIndexBean {
-    private float rate;
-    private String tradeDate;
+    private float value;
+    private String time;
 
-    public CompositeIndexBean(float rate, String tradeDate) {
-        this.rate = rate;
-        this.tradeDate = tradeDate;
+    public CompositeIndexBean(float value, String time) {
+        this.value = value;
+        this.time = time;
     }
 
-    public double getRate() {
-        return rate;
+    public double getValue() {
+        return value;
     }
 
-    public String getTradeDate() {
-        return tradeDate;
+    public String getTime() {
+        return time;
     }
 }
