@@ -116,22 +116,22 @@ public class DeviceFragment extends Fragment {
         int n= Utils.enterpriselist.size();
         if(Utils.Authority==0){
             for (int i = 0; i < Utils.devlist.size(); i++) {
-                String str=Utils.devlist.get(i).getElectriceqcode();
-                Log.e("dv1", str + "");
+                String code=Utils.devlist.get(i).getElectriceqcode();
+                Log.e("dv1", code + "");
                 Log.e("KKKKK", "设备名称" + Utils.devlist.get(i).getElectriceqtype());
                 Log.e("KKKKK", "设备编号" + Utils.devlist.get(i).getElectriceqcode());
 
-                if(str.startsWith(Electriceqtype)||str.startsWith(Electriceqtype1)||str.startsWith(Electriceqtype2)) {
+                if(code.startsWith(Electriceqtype)||code.startsWith(Electriceqtype1)||code.startsWith(Electriceqtype2)) {
                     stus=Utils.devlist.get(i).getStatus();
 
                     switch (stus){
                         case 0 :
-                            Fruit name = new Fruit(Utils.devlist.get(i).getName(),imageId ,"离线",Utils.devlist.get(i).getId());
-                            fruitList.add(name);
+                            Fruit offline = new Fruit(Utils.devlist.get(i).getName(),imageId ,"离线",Utils.devlist.get(i).getId());
+                            fruitList.add(offline);
                             break;
                         case 1 :
-                            Fruit name1 = new Fruit(Utils.devlist.get(i).getName(),imageId ,"在线",Utils.devlist.get(i).getId());
-                            fruitList.add(name1);
+                            Fruit online = new Fruit(Utils.devlist.get(i).getName(),imageId ,"在线",Utils.devlist.get(i).getId());
+                            fruitList.add(online);
                             break;
                         default:break;
                     }
@@ -140,18 +140,18 @@ public class DeviceFragment extends Fragment {
             }
         }else if (Utils.Authority==1){
             for (int i=0;i<Utils.enterpriselist.size();i++){
-                String strArray=Utils.enterpriselist.get(i).getElectriceqcode();
+                String code=Utils.enterpriselist.get(i).getElectriceqcode();
                 Log.e("dv2", Utils.enterpriselist.get(i).getElectriceqcode());
-                if(strArray.startsWith(Electriceqtype)||strArray.startsWith(Electriceqtype1)||strArray.startsWith(Electriceqtype2)){
+                if(code.startsWith(Electriceqtype)||code.startsWith(Electriceqtype1)||code.startsWith(Electriceqtype2)){
                     stus=Utils.enterpriselist.get(i).getStatus();
                     switch (stus){
                         case 0 :
-                            Fruit name = new Fruit(Utils.enterpriselist.get(i).getName(),imageId ,"离线",Utils.enterpriselist.get(i).getId());
-                            fruitList.add(name);
+                            Fruit offline = new Fruit(Utils.enterpriselist.get(i).getName(),imageId ,"离线",Utils.enterpriselist.get(i).getId());
+                            fruitList.add(offline);
                             break;
                         case 1 :
-                            Fruit name1 = new Fruit(Utils.enterpriselist.get(i).getName(),imageId ,"在线",Utils.enterpriselist.get(i).getId());
-                            fruitList.add(name1);
+                            Fruit online = new Fruit(Utils.enterpriselist.get(i).getName(),imageId ,"在线",Utils.enterpriselist.get(i).getId());
+                            fruitList.add(online);
                             break;
                         default:break;
                     }

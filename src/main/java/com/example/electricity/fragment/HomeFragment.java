@@ -239,14 +239,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void PostappFindEnInfoByAEnid() {
-        String stokentitle = Utils.getSpToken(getActivity());
+        String apptoken = Utils.getSpToken(getActivity());
 
         Retrofit retrofit2 = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.8:8080/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         UserMgrService userMgrService2 = retrofit2.create(UserMgrService.class);
-        Call<AgentBean> call2 = userMgrService2.appFindEnInfoByAEnid(stokentitle);
+        Call<AgentBean> call2 = userMgrService2.appFindEnInfoByAEnid(apptoken);
         call2.enqueue(new Callback<AgentBean>() {
             @Override
             public void onResponse(Call<AgentBean> call, Response<AgentBean> response) {

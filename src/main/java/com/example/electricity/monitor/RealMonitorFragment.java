@@ -57,7 +57,7 @@ public class RealMonitorFragment extends Fragment {
     private List<Applist> list = new ArrayList<Applist>();
     private Button selectdevButton;
 
-    private List<ThresholdData> ThresholdBean = new ArrayList<ThresholdData>();
+    private List<ThresholdData> thresholdList = new ArrayList<ThresholdData>();
     private int devid;
 
 
@@ -236,8 +236,8 @@ public class RealMonitorFragment extends Fragment {
                     .build();
 
 
-            UserMgrService loginService = retrofit.create(UserMgrService.class);
-            Call<JsonRootBean> calls = loginService.getnewelectricinfo(token, id);
+            UserMgrService userMgrService = retrofit.create(UserMgrService.class);
+            Call<JsonRootBean> calls = userMgrService.getnewelectricinfo(token, id);
 
             calls.enqueue(new Callback<JsonRootBean>() {
                 @Override
@@ -287,11 +287,11 @@ public class RealMonitorFragment extends Fragment {
                 .baseUrl("http://203.0.113.10:8080/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        UserMgrService loginService = retrofit.create(UserMgrService.class);
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
 
 
 
-        Call<ThresholdBean> call = loginService.appFindEqThresholdById(token, eqBoxId);
+        Call<ThresholdBean> call = userMgrService.appFindEqThresholdById(token, eqBoxId);
         call.enqueue(new Callback<ThresholdBean>() {
             @Override
             public void onResponse(Call<ThresholdBean> call, Response<ThresholdBean> response) {

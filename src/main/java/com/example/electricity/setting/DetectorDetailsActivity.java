@@ -60,12 +60,12 @@ public class DetectorDetailsActivity extends AppCompatActivity {
 
     private void getdetector(){
         SharedPreferences sp = getSharedPreferences(Utils.SP_NAME, MODE_PRIVATE);
-        String wwtoekn = sp.getString(Utils.SP_TOKEN, null);
+        String token = sp.getString(Utils.SP_TOKEN, null);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.1:8080/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        retrofit2.Call<DeviceBean> call = retrofit.create(UserMgrService.class).getfindElectricEq(wwtoekn);
+        retrofit2.Call<DeviceBean> call = retrofit.create(UserMgrService.class).getfindElectricEq(token);
         call.enqueue(new retrofit2.Callback<DeviceBean>() {
             @Override
             public void onResponse(retrofit2.Call<DeviceBean> call, Response<DeviceBean> response) {

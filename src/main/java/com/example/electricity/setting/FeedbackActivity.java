@@ -59,12 +59,12 @@ public class FeedbackActivity extends AppCompatActivity {
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String remake = remarkTextview.getText().toString();
-                if (TextUtils.isEmpty(remake)){
+                String remark = remarkTextview.getText().toString();
+                if (TextUtils.isEmpty(remark)){
                     Toast.makeText(FeedbackActivity.this, "请写下你的问题和意见", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                uploadFeedback(remake);
+                uploadFeedback(remark);
             }
         });
     }
@@ -77,8 +77,8 @@ public class FeedbackActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        retrofit2.Call<JsonRootBean> call3 = retrofit.create(UserMgrService.class).appinsertuserfeedback(token, 5, "100", content);
-        call3.enqueue(new retrofit2.Callback<JsonRootBean>() {
+        retrofit2.Call<JsonRootBean> call = retrofit.create(UserMgrService.class).appinsertuserfeedback(token, 5, "100", content);
+        call.enqueue(new retrofit2.Callback<JsonRootBean>() {
             @Override
             public void onResponse(retrofit2.Call<JsonRootBean> call, Response<JsonRootBean> response) {
                 Log.e("TAG", ">>>>>>> " + response.raw().toString());

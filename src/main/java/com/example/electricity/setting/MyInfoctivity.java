@@ -77,7 +77,7 @@ public class MyInfoctivity extends AppCompatActivity {
         String token = getSharedPreferences(Utils.SP_NAME, Activity.MODE_PRIVATE).getString(Utils.SP_TOKEN, null);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constant.URL.TEXT_)
+                .baseUrl(Constant.URL.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         UserMgrService userMgrService = retrofit.create(UserMgrService.class);
@@ -123,7 +123,7 @@ public class MyInfoctivity extends AppCompatActivity {
         String token = getSharedPreferences(Utils.SP_NAME, Activity.MODE_PRIVATE).getString(Utils.SP_TOKEN, null);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constant.URL.TEXT_)
+                .baseUrl(Constant.URL.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         UserMgrService userMgrService = retrofit.create(UserMgrService.class);

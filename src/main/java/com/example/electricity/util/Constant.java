@@ -6,6 +6,6 @@ public interface Constant {
     }
 
     interface URL {
-        String TEXT_ = "http://203.0.113.10:8080/";
+        String BASE_URL = "http://203.0.113.10:8080/";
     }
 }

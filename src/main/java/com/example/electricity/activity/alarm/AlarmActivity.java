@@ -208,7 +208,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                 .build();
 
 
-        UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getappagentfindelectricinfo(sp_token,Utils.enterpriseid,page);
         final int switches=tabSwitches;
 
@@ -262,7 +262,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                 .build();
 
 
-        UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getelectricinfo(sp_token,page);
         final int switches=tabSwitches;
 
@@ -314,7 +314,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                 .build();
 
 
-        UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getappfindelectricinfosoutbyenid(sp_token,Utils.enterpriseid,page);
         final int switches=tabSwitches;
 
@@ -365,7 +365,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                 .build();
 
 
-        UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
         Call<RealAlarm> netWorkCall = userMgrService.getelectricinfoout(sp_token,page);
         final int switches=tabSwitches;
 
@@ -407,7 +407,7 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
     }
 
     //复位告警
-    private void getupdateState(int electriceqid, int electricinfoid, String newpassword) {
+    private void getupdateState(int electriceqid, int electricinfoid, String scenenote) {
         SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
         String sp_token = sp.getString("sp_token", null);
         Retrofit retrofit = new Retrofit.Builder()
@@ -416,8 +416,8 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                 .build();
 
 
-        UserMgrService userMgrService = retrofit.create(com.example.electricity.util.UserMgrService.class);
-        Call<Loginjson> netWorkCall = userMgrService.getupdateState(sp_token,electriceqid,electricinfoid,newpassword);
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
+        Call<Loginjson> netWorkCall = userMgrService.getupdateState(sp_token,electriceqid,electricinfoid,scenenote);
 
         netWorkCall.enqueue(new Callback<Loginjson>() {
             @Override
@@ -429,17 +429,17 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                     Log.e("TAG", ">>>>>>> " + response.body().getMsg());
                     Log.e("TAG", ">>>>>>> " + response.body().getState());
 
-                    String data = response.body().getState();
+                    String state = response.body().getState();
                     String msg = response.body().getMsg();
-                    if (data.equals("200")) {
-                        Log.i("TAG", "登录成功" + data);
+                    if (state.equals("200")) {
+                        Log.i("TAG", "登录成功" + state);
                         int position=resetPosition;
                         Log.e("position","接受："+position);
                         if (currReq==0 && position<list.size() && list.get(position).getElectricinfoid()==electricinfoid) list.remove(position);//列表已换页签或重载时不移除
                         myAdapter.notifyDataSetChanged();
                         Getbj();
                         Toast.makeText(AlarmActivity.this, "已成功复位", Toast.LENGTH_SHORT).show();
-                    }else if (data.equals("406")) {
+                    }else if (state.equals("406")) {
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
                         finish();
@@ -469,10 +469,10 @@ public class AlarmActivity extends AppCompatActivity implements TabLayout.OnTabS
                         CommomDialog cDialog=(CommomDialog)dialog;
 
                         RealAlarmData alarmData=list.get(position);
-                        String newpassword=cDialog.contentTxt.getText().toString().trim();
-                        Log.i("111111", " scenenote = " + newpassword);
+                        String scenenote=cDialog.contentTxt.getText().toString().trim();
+                        Log.i("111111", " scenenote = " + scenenote);
                         resetPosition=position;
-                        getupdateState(alarmData.getElectriceqid(),alarmData.getElectricinfoid(),newpassword);
+                        getupdateState(alarmData.getElectriceqid(),alarmData.getElectricinfoid(),scenenote);
                     }
                     dialog.dismiss();
                 }
