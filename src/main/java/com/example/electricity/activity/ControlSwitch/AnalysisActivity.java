@@ -63,8 +63,6 @@ public class AnalysisActivity extends AppCompatActivity {
         //  接收到已启用设备ID
         final  Intent intent = getIntent();
         devid = intent.getIntExtra("devid",0);
-        Intent tt = new Intent(getApplicationContext(), RealSingleActivity.class);
-        tt.putExtra("devid",devid);
 
         Log.e("DDD", "yhn"+devid );
         //请求当前设备信息
@@ -214,13 +212,13 @@ public class AnalysisActivity extends AppCompatActivity {
         });
     }
     /*上传总开关方法*/
-    private void getupdateturninfo(int state,int id1) {
+    private void getupdateturninfo(int state,int electriceqid) {
         String token = Utils.getSpToken(getApplicationContext());
         Retrofit client = new Retrofit.Builder().baseUrl("http://203.0.113.8:8080/")
                 .addConverterFactory(GsonConverterFactory.create()) //转换器
                 .build();
         final  UserMgrService userMgrService = client.create(UserMgrService.class);
-        Call<Opoff> call = userMgrService.getupdateturninfo(token,state,id1);
+        Call<Opoff> call = userMgrService.getupdateturninfo(token,state,electriceqid);
         //异步请求
         call.enqueue(new Callback<Opoff>() {
             @Override
@@ -232,7 +230,6 @@ public class AnalysisActivity extends AppCompatActivity {
                 }
                 String msg = response.body().getMsg();
                 Toast.makeText(getApplicationContext(), msg,Toast.LENGTH_SHORT).show();
-                String state = response.body().getState();
                 reqDevinfo(devid);
                 Log.e("QQQ", "已开启或关闭成功"+response.raw().toString());
             }
@@ -245,13 +242,13 @@ public class AnalysisActivity extends AppCompatActivity {
         });
     }
     /*上传点亮屏幕方法*/
-    private void getappopenscreen(int id2) {
+    private void getappopenscreen(int electriceqid) {
         String token = Utils.getSpToken(getApplicationContext());
         Retrofit client = new Retrofit.Builder().baseUrl("http://203.0.113.8:8080/")
                 .addConverterFactory(GsonConverterFactory.create()) //转换器
                 .build();
         final  UserMgrService userMgrService = client.create(UserMgrService.class);
-        Call<BrightBean> call = userMgrService.getappopenscreen(token,id2);
+        Call<BrightBean> call = userMgrService.getappopenscreen(token,electriceqid);
         //异步请求
         call.enqueue(new Callback<BrightBean>() {
             @Override

@@ -1,7 +1,6 @@
 package com.example.electricity.activity.alarm;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,10 +147,6 @@ public class AlarmAdapter extends BaseAdapter {
                         if (flag==true){
                             dialogControl.onShowDialog(position);
                             Log.e("AAA","666"+position);
-
-                            Intent intent =new Intent(v.getContext(),AlarmActivity.class);
-                            intent.putExtra("position",position);
-
                         }
                         break;
                     case 1: Toast.makeText(v.getContext(), "代理商无权限复位" , Toast.LENGTH_SHORT).show();
