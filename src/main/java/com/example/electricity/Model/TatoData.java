@@ -8,7 +8,7 @@ import java.util.List;
 public class TatoData {
 
     /**
-     * electricusersid is a String here but an int in Data.
+     * electricusersid is a String here but an int in DeviceBeanData.
      */
     private String electricusersid;
     private String electriceqtype;
