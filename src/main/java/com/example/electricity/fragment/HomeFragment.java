@@ -205,19 +205,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Utils.enterpriselist.clear();
         //获取设备
         String apptoken = Utils.getSpToken(getActivity());
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.8:8080/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        UserMgrService userMgrService2 = retrofit2.create(UserMgrService.class);
-        Call<EnterpriseBean> call2 = userMgrService2.getappagentfindeqinfobyenid(apptoken, enterpriseid);
-        call2.enqueue(new Callback<EnterpriseBean>() {
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
+        Call<EnterpriseBean> call = userMgrService.getappagentfindeqinfobyenid(apptoken, enterpriseid);
+        call.enqueue(new Callback<EnterpriseBean>() {
             @Override
-            public void onResponse(Call<EnterpriseBean> call2, Response<EnterpriseBean> response2) {
+            public void onResponse(Call<EnterpriseBean> call, Response<EnterpriseBean> response) {
                 if (getActivity() == null) return;
-                if (response2.isSuccessful()) {
-                    if (response2.body().getState() == 200) {
-                        Utils.enterpriselist.addAll(response2.body().getData());
+                if (response.isSuccessful()) {
+                    if (response.body().getState() == 200) {
+                        Utils.enterpriselist.addAll(response.body().getData());
                     }
                 } else {
                     Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
@@ -241,13 +241,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void PostappFindEnInfoByAEnid() {
         String apptoken = Utils.getSpToken(getActivity());
 
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.8:8080/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        UserMgrService userMgrService2 = retrofit2.create(UserMgrService.class);
-        Call<AgentBean> call2 = userMgrService2.appFindEnInfoByAEnid(apptoken);
-        call2.enqueue(new Callback<AgentBean>() {
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
+        Call<AgentBean> call = userMgrService.appFindEnInfoByAEnid(apptoken);
+        call.enqueue(new Callback<AgentBean>() {
             @Override
             public void onResponse(Call<AgentBean> call, Response<AgentBean> response) {
                 if (getActivity() == null) return;
@@ -276,22 +276,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void getappagentfindelectricinfo(int enterpriseid) {
         String apptoken = Utils.getSpToken(getActivity());
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.8:8080/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        UserMgrService userMgrService2 = retrofit2.create(UserMgrService.class);
-        Call<RealAlarm> call2 = userMgrService2.getappagentfindelectricinfo(apptoken, enterpriseid, 0);
-        call2.enqueue(new Callback<RealAlarm>() {
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
+        Call<RealAlarm> call = userMgrService.getappagentfindelectricinfo(apptoken, enterpriseid, 0);
+        call.enqueue(new Callback<RealAlarm>() {
             @Override
-            public void onResponse(Call<RealAlarm> call2, Response<RealAlarm> response2) {
+            public void onResponse(Call<RealAlarm> call, Response<RealAlarm> response) {
                 if (getActivity() == null) return;
                 Log.e("TAG", ">>>>>>> " + Utils.enterpriseid);
-                if (response2.isSuccessful()) {
-                    if (response2.body().getState().equals("200")) {
-                        Log.e("TAG", "实时告警条数" + response2.body().getData().size());
-                        urgentnumTextview.setText(String.valueOf(response2.body().getData().size()));
-                        if(response2.body().getData().size()>0){
+                if (response.isSuccessful()) {
+                    if (response.body().getState().equals("200")) {
+                        Log.e("TAG", "实时告警条数" + response.body().getData().size());
+                        urgentnumTextview.setText(String.valueOf(response.body().getData().size()));
+                        if(response.body().getData().size()>0){
                             //告警
                             alarmTextView.setTextColor(getResources().getColor(R.color.red));
                             alarmTextView.setText("告警");
@@ -316,22 +316,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void getelectricinfo() {
 
         String apptoken = Utils.getSpToken(getActivity());
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.8:8080/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        UserMgrService userMgrService2 = retrofit2.create(UserMgrService.class);
+        UserMgrService userMgrService = retrofit.create(UserMgrService.class);
 
-        Call<RealAlarm> call2 = userMgrService2.getelectricinfo(apptoken, 0);
-        call2.enqueue(new Callback<RealAlarm>() {
+        Call<RealAlarm> call = userMgrService.getelectricinfo(apptoken, 0);
+        call.enqueue(new Callback<RealAlarm>() {
             @Override
-            public void onResponse(Call<RealAlarm> call2, Response<RealAlarm> response2) {
+            public void onResponse(Call<RealAlarm> call, Response<RealAlarm> response) {
                 if (getActivity() == null) return;
-                if (response2.isSuccessful()) {
-                    if (response2.body().getState().equals("200")) {
-                        Log.e("TAG", "实时告警条数" + response2.body().getData().size());
-                        urgentnumTextview.setText(String.valueOf(response2.body().getData().size()));
-                        if(response2.body().getData().size()>0){
+                if (response.isSuccessful()) {
+                    if (response.body().getState().equals("200")) {
+                        Log.e("TAG", "实时告警条数" + response.body().getData().size());
+                        urgentnumTextview.setText(String.valueOf(response.body().getData().size()));
+                        if(response.body().getData().size()>0){
                             //告警
                             alarmTextView.setTextColor(getResources().getColor(R.color.red));
                             alarmTextView.setText("告警");
