@@ -182,7 +182,7 @@ public class BackendServer {
         return a != null && a.state == 0;
     }
 
-    /** From now on the endpoint answers this HTTP status with no JSON body; 0 answers normally again. */
+    /** From now on the endpoint answers this HTTP status with no JSON body, or drops the connection for -1; 0 answers normally again. */
     public synchronized void failWith(String endpoint, int status) {
         if (status == 0) failing.remove(endpoint); else failing.put(endpoint, status);
     }
@@ -276,6 +276,7 @@ public class BackendServer {
                 requested.add(endpoint);
                 Integer failure = failing.get(endpoint);
                 if (failure != null) {
+                    if (failure < 0) return; // closed unanswered
                     send(ex, failure, "text/plain; charset=utf-8", "failed".getBytes(StandardCharsets.UTF_8));
                     return;
                 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,25 +105,19 @@ public class LoginJobsTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    private int tryLogin(LoginActivity login, String account, String password) {
+    private void tryLogin(LoginActivity login, String account, String password) {
         ShadowToast.reset();
         ((EditText) login.findViewById(R.id.et_user_name)).setText(account);
         ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        int asked = server.requested().size();
         click(login, R.id.btnLogin);
-        return asked;
     }
 
-    /** Cuts the network as soon as the app has asked the endpoint (after the first n requests), then waits for the notice. */
-    private void cutAfter(int n, String endpoint, String notice) {
-        long end = System.currentTimeMillis() + 10000;
-        while (server.requested().lastIndexOf(endpoint) < n) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        System.setProperty("http.proxyPort", "1");
-        waitFor(() -> notice.equals(toast()));
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    /** The endpoint drops its connection unanswered while the account logs in, and the notice shows. */
+    private void dropDuringLogin(LoginActivity login, String account, String password, String endpoint) {
+        server.failWith(endpoint, -1);
+        tryLogin(login, account, password);
+        waitFor(() -> "服务器异常".equals(toast()));
+        server.failWith(endpoint, 0);
     }
 
     @Test
@@ -138,10 +131,10 @@ public class LoginJobsTest extends AppTest {
         tryLogin(login, "ag_huadong", "agent123");
         waitFor(() -> "连接失败".equals(toast()));
         server.failWith("feagentlogin", 0);
-        cutAfter(tryLogin(login, "ag_huadong", "agent123"), "feagentlogin", "服务器异常"); // the enterprise list fails
-        cutAfter(tryLogin(login, "13800000001", "abc123"), "userslogin", "服务器异常"); // the device list fails
+        dropDuringLogin(login, "ag_huadong", "agent123", "appAgentFindEnInfoByEnid"); // the enterprise list fails
+        dropDuringLogin(login, "13800000001", "abc123", "findElectricEq"); // the device list fails
         assertNull(shadowOf(login).getNextStartedActivity());
-        cutAfter(tryLogin(login, "ag_huadong", "agent123"), "appAgentFindEnInfoByEnid", "服务器异常"); // their devices fail
+        dropDuringLogin(login, "ag_huadong", "agent123", "appagentfindeqinfobyenid"); // their devices fail
         assertNotNull(shadowOf(login).getNextStartedActivity());
     }
 
